@@ -1,0 +1,23 @@
+package com.mg.base.canvas;
+
+import javax.microedition.lcdui.Display;
+
+public class CanvasRegistry {
+
+    /** Reference to the running MIDlet instance. */
+    public static Object midlet;
+
+    /** The currently active screen canvas. */
+    public static ScreenCanvas currentCanvas;
+
+    /** The MIDP display manager. */
+    public static Display display;
+
+    /** The currently active game screen. */
+    public static Object currentScreen;
+
+    public CanvasRegistry() {
+        currentCanvas = null;
+    }
+
+}
