@@ -24,7 +24,7 @@ public class GameBase extends MIDlet {
             PuzzleGameScreen.menuRedrawPending = true;
         } else {
             if (GameData.currentStage == 12) {
-                ((PuzzleGameScreen)CanvasRegistry.currentScreen).resetBoard();
+                ((PuzzleGameScreen)CanvasRegistry.currentScreen).redrawBoard();
                 PuzzleGameScreen.sceneReady = true;
                 PuzzleGameScreen.menuRedrawPending = true;
                 ((PuzzleGameScreen)CanvasRegistry.currentScreen).boardDirty = true;
@@ -38,7 +38,7 @@ public class GameBase extends MIDlet {
 
     public void pauseApp() {
         GameData.finished = true;
-        PuzzleGameScreen.soundPlayer.stop();
+        PuzzleGameScreen.soundPlayer.stopAll();
     }
 
 
@@ -54,7 +54,7 @@ public class GameBase extends MIDlet {
             GameBase app = (GameBase) CanvasRegistry.midlet;
             app.destroyApp(true);
             app.notifyDestroyed();
-            PuzzleGameScreen.soundPlayer.stop();
+            PuzzleGameScreen.soundPlayer.stopAll();
             CanvasRegistry.midlet = null;
         } catch (Exception ignored) {
         }

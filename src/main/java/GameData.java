@@ -5,32 +5,39 @@ public class GameData {
     /* === FONTS === */
     static Font fontLarge  = Font.getFont(32, 1, 8);
     static Font fontSmall  = Font.getFont(32, 1, 0);
-    static Font fontMedium = Font.getFont(32, 1, 16);
+    static Font fontTitle = Font.getFont(32, 1, 16);
 
     /* === DISPLAY & LAYOUT === */
     static int screenWidth  = 176;
     static int screenHeight = 220;
-    static int boardWidth   = 80;
+    static int menuItemWidth   = 80;
     static int tileHeight   = 22;
     public static int boardOffsetX = screenHeight - 2 * tileHeight + 2;
 
     /* === COLORS === */
-    static int colorBackground = 0x202020;
-    static int colorShadow     = 0x505050;
-    static int colorDark       = 0x101010;
-    static int colorWhite      = 0xffffff;
+    static int menuFillColor = 0x202020;
+    static int menuBorderColor     = 0x505050;
+    static int menuGradientStep       = 0x101010;
+    static int menuTextColor      = 0xffffff;
+    static int menuShadowColor = 0;
 
     /* === GAME STATE === */
-    static int selectedIndex = 0;
+    static int menuIndex = 0;
+    static int submenuIndex = 0;
+    static int menuChoice = 0;
+    static int[] menuItems = {};
+    static int menuItemHeight = 22;
+    static int menuTextX = 4;
+    static int menuTextY = 4;
     static int maxHints      = 3;
     static int difficulty    = 2;
 
     public static boolean soundEnabled     = false;
-    public static boolean vibrationEnabled = false;
+    public static boolean submenuOpen = false;
 
     /* === LEVEL DATA === */
     public static int[]   tileCounts     = {0, 0, 0, 2, 0, 0, 0, 1, 1, 0, 0, 1, 0};
-    public static int[][] tileSlots      = {
+    public static int[][] submenus      = {
         {},   {},   {},
         {7, 8, 11},
         {},   {},   {},
@@ -48,12 +55,13 @@ public class GameData {
 
     /* === TILE DIMENSIONS === */
     public static int tileWidth  = 30;
-    public static int tileSpacing = 37;
+    public static int toolBarSpacing = 37;
+    public static int toolBarX = 4;
     public static int cursorSize = 39;
     public static int gridSpacing = 35;
-    public static int marginTop  = 12;
-    public static int marginLeft = 15;
-    public static int tileStack  = 3;
+    public static int boardOriginY  = 12;
+    public static int boardOriginX = 15;
+    public static int tileDepth  = 3;
     public static int pieceStep  = 9;
     public static int pieceSize  = 9;
     public static int boardMargin = 32;
@@ -63,7 +71,7 @@ public class GameData {
             // Traditional Chinese
             itemNames = new String[]{"\u624b\u69cd", "\u6563\u5f48\u9397", "\u624b\u5957", "\u773c\u85e5\u6c34",
                     "\u6bdb\u6bef"};
-            itemDescriptions = new String[]{
+            toolDescriptions = new String[]{
                 "\u624b\u69cd:^\u628a\u6700\u4e0a\u9762\u7684\u724c^\u653e\u5230\u6700\u4e0b\u9762^",
                 "\u6563\u5f48\u9397:^ \u628a\u9130\u8fd1\u7684\u724c^\u5c04\u6563^",
                 "\u624b\u5957:^\u628a\u6700\u4e0a\u9762\u7684\u724c^\u653e\u5230\u4efb\u4f55\u4f4d\u7f6e^",
@@ -74,11 +82,11 @@ public class GameData {
             // Character and location names
             characterNames = new String[]{"\u838a\u5c3c", "\u6234\u5b89\u5a1c", "\u7f8e\u7a57", "\u8cbb\u6587",
                     "\u7c73\u9ad8", "\u5361\u666e\u592b"};
-            locationNames = new String[]{"\u6c34\u65cf\u9928", "\u4e94\u661f\u7d1a\u9152\u5e97", "\u65b0\u91ab\u9662",
+            levelTitles = new String[]{"\u6c34\u65cf\u9928", "\u4e94\u661f\u7d1a\u9152\u5e97", "\u65b0\u91ab\u9662",
                     "\u535a\u7269\u9928", "\u8ced\u5834", "\u795e\u5edf"};
-            locationLabels = new String[]{"\u6c34\u65cf\u9928", "\u4e94\u661f\u7d1a\u9152\u5e97", "\u65b0\u91ab\u9662",
+            levelShortNames = new String[]{"\u6c34\u65cf\u9928", "\u4e94\u661f\u7d1a\u9152\u5e97", "\u65b0\u91ab\u9662",
                     "\u535a\u7269\u9928", "\u8ced\u5834", "\u795e\u5edf"};
-            locationDescriptions = new String[]{
+            levelDescriptions = new String[]{
                 "  \u5f88\u53d7\u5c0f\u670b\u53cb\u6b61\u8fce\u3002",
                 "  \u5168\u4e16\u754c\u6700\u5927\u578b\u7684\u9152\u5e97\u3002",
                 "  \u525b\u525b\u4eca\u5e74\u843d\u6210\u3002",
@@ -88,14 +96,14 @@ public class GameData {
             };
 
             // Story A
-            storyPartsA = new String[]{
+            characterBio0 = new String[]{
                 "\u6c34\u65cf\u9928\u7684\u4e3b\u7ba1\uff0c", "\u5728\u5076\u7136\u4e2d\u62fe\u5230",
                 "\u4e86\u6050\u6016\u8a08\u5283\u7684", "\u5b57\u689d\uff0c\u4ee5\u8af8\u4e8b\u516b",
                 "\u639b\u7684\u5fc3\u614b\u60f3\u627e", "\u51fa\u70b8\u5f48"
             };
 
             // Story B
-            storyPartsB = new String[]{
+            characterBio1 = new String[]{
                 "\u9152\u5e97\u7684\u7d93\u7406\uff0c", "\u5728\u9152\u5e97\u5927\u5802\u4e2d",
                 "\u5076\u7136\u807d\u5230\u61f7\u7591", "\u662f\u6050\u6016\u4efd\u5b50\u7684",
                 "\u5c0d\u8a71\uff0c\u5f9e\u7247\u6bb5", "\u7684\u5167\u5bb9\u4e2d\u6c7a\u5b9a",
@@ -103,7 +111,7 @@ public class GameData {
             };
 
             // Story C
-            storyPartsC = new String[]{
+            characterBio2 = new String[]{
                 "\u91ab\u9662\u7684\u8b77\u58eb\uff0c", "\u5728\u4e00\u500b\u81e8\u7d42\u7684",
                 "\u6050\u6016\u4efd\u5b50\u53e3\u4e2d", "\u807d\u5230\u70b8\u5f48\u72c2\u7684",
                 "\u8a08\u5283\uff0c\u6c7a\u5b9a\u8981", "\u5728\u81ea\u5df1\u589e\u52a0\u5de5",
@@ -111,7 +119,7 @@ public class GameData {
             };
 
             // Story D
-            storyPartsD = new String[]{
+            characterBio3 = new String[]{
                 "\u535a\u7269\u9928\u7684\u9928\u9577", "\u5728\u6253\u6383\u9928\u85cf\u7684",
                 "\u6c34\u6676\u7403\u6642\uff0c\u986f", "\u793a\u51fa\u6050\u6016\u7684\u9810",
                 "\u8a00\uff0c\u65bc\u662f\u4f9d\u7167", "\u6c34\u6676\u7403\u7684\u6307\u793a",
@@ -119,14 +127,14 @@ public class GameData {
             };
 
             // Story E
-            storyPartsE = new String[]{
+            characterBio4 = new String[]{
                 "\u8ced\u5834\u7684\u4fdd\u9463", "\u5728\u6293\u5230\u5728\u8ced\u5834",
                 "\u653e\u70b8\u5f48\u7684\u53ef\u7591", "\u4eba\u7269\u5f8c\uff0c\u5949\u7d44\u7e54",
                 "\u547d\u4ee4\u7834\u58de\u6575\u5c0d", "\u5e6b\u6703\u4e00\u5207\u884c\u52d5"
             };
 
             // Story F
-            storyPartsF = new String[]{
+            characterBio5 = new String[]{
                 "\u8868\u9762\u4e0a\u662f\u5bcc\u5546", "\u80cc\u9762\u4f5c\u51fa\u5404\u7a2e",
                 "\u4e0d\u6cd5\u884c\u70ba\uff0c\u61f7", "\u7591\u8207\u4e00\u9023\u4e32\u70b8",
                 "\u5f48\u4e8b\u4ef6\u6709\u95dc"
@@ -162,7 +170,7 @@ public class GameData {
             };
 
             // Dialogue lines (each line ends with ^ for line break)
-            dialogueLines = new String[]{
+            storyTexts = new String[]{
                 "\u7d93\u904e\u4e0d\u65b7\u8ffd\u67e5,^\u7d42\u65bc\u5b8c\u5168\u7c89\u788e^\u6050\u6016\u4efd\u5b50\u7684\u8a08\u5283!^",
                 "\u8868\u9762\u662f\u6b63\u7576\u5546^\u4eba\u7684\u5bcc\u5546\u7d42\u65bc^\u88ab\u7e69\u4e4b\u65bc\u6cd5!^",
                 "\u5e02\u9577: \u8b1d\u8b1d\u4f60!^\u4f60\u662f\u672c\u5e02\u82f1\u96c4!^\u60f3\u8981\u4ec0\u9ebc\u734e\u52f5?^",
@@ -204,7 +212,7 @@ public class GameData {
                 "\u54c8\u54c8\u54c8!\u9019\u662f\u6211^\u4eca\u5929\u807d\u5230\u6700\u5927\u7684\u7b11\u8a71!^",
                 "\u5728\u6211\u53eb\u8b66\u5bdf\u4f86^\u7684\u9019\u6bb5\u6642\u9593,^\u4f60\u8981\u627e\u4fbf\u627e!^"
             };
-            menuItems = new String[]{"\u958b\u65b0\u904a\u6232", "\u8b80\u53d6\u9032\u5ea6", "\u9078\u9805", "\u8cc7\u8a0a",
+            menuLabels = new String[]{"\u958b\u65b0\u904a\u6232", "\u8b80\u53d6\u9032\u5ea6", "\u9078\u9805", "\u8cc7\u8a0a",
                     "\u9000\u51fa", "\u5132\u5b58\u9032\u5ea6", "\u5546\u5e97", "\u904a\u6232\u6307\u793a",
                     "\u6709\u95dc\u8cc7\u6599", "\u51fa\u767c", "\u5bf6\u7269", "\u6700\u5feb\u8a18\u9304",
                     "\u4e3b\u9801"};
@@ -218,7 +226,7 @@ public class GameData {
         } else if (languageId == 1) {
             // English
             itemNames = new String[]{"Handgun", "Shotgun", "Grove", "Eye drops ", "Blanket"};
-            itemDescriptions = new String[]{
+            toolDescriptions = new String[]{
                 "Handgun:^Swap the top tile^with the bottom tile^",
                 "Shotgun:^Scatter the tiles ^ ^",
                 "Grove:^Move a tile to^other position^",
@@ -226,9 +234,9 @@ public class GameData {
                 "Blanket:^Re-distribute all the^tiles on the desk^"
             };
             characterNames = new String[]{"Johnny ", "Diana", "Nakayama", "Freeman", "Michael", "Kapov"};
-            locationNames = new String[]{"Aquarium", "Hotel", "Hospital", "Museum", "Casino", "Temple"};
-            locationLabels = new String[]{"Aquarium", "Hotel", "Hospital", "Museum", "Casino", "Temple"};
-            locationDescriptions = new String[]{
+            levelTitles = new String[]{"Aquarium", "Hotel", "Hospital", "Museum", "Casino", "Temple"};
+            levelShortNames = new String[]{"Aquarium", "Hotel", "Hospital", "Museum", "Casino", "Temple"};
+            levelDescriptions = new String[]{
                 "  Children\u2019s  favorite",
                 "  Biggest hotel in the world",
                 "  New integrated hospital",
@@ -236,21 +244,21 @@ public class GameData {
                 "  Exciting and dangerous place ",
                 "  A strange and supernatural tample "
             };
-            storyPartsA = new String[]{"Johnny was the ", "manager of the Aquarium.", "Incidentally he picked up a ",
+            characterBio0 = new String[]{"Johnny was the ", "manager of the Aquarium.", "Incidentally he picked up a ",
                         "piece of brief note from a ", "terrorist. Burned with ", "curiosity, he started an ",
                         "voluntary investigation", "by himself."};
-            storyPartsB = new String[]{"Diana was the manager ", "of the hotel.After ", "she heard a conversation",
+            characterBio1 = new String[]{"Diana was the manager ", "of the hotel.After ", "she heard a conversation",
                         "between two terrorists,", "she started to looking", "for the bomb"};
-            storyPartsC = new String[]{"Nakayama was a nurse ", "in the hotel.One day, ", "a dying patient told me",
+            characterBio2 = new String[]{"Nakayama was a nurse ", "in the hotel.One day, ", "a dying patient told me",
                         "there was a conspiracy", " of terrorist attack.", "Other than wait for ", "the victims to come ",
                         "here, she decided to", " save the people", "before they were injured."};
-            storyPartsD = new String[]{"Freeman was the ", "curator of the museum.", "A prophecy of terrorist",
+            characterBio3 = new String[]{"Freeman was the ", "curator of the museum.", "A prophecy of terrorist",
                         " attack in the city was ", "shown to him by the ", "ancient crystal ball ",
                         "while he was sweeping", " dust away from it. ", " Following the prophetic",
                         "words, he started to ", "track down the bomb."};
-            storyPartsE = new String[]{"Michael is a security guard of the casino.", "After catching a bomber in the casino, he",
+            characterBio4 = new String[]{"Michael is a security guard of the casino.", "After catching a bomber in the casino, he",
                         " was ordered to crush the terrorist's conspiracy", " of city bombing."};
-            storyPartsF = new String[]{"With a disguise ", "of rich business man ", "in the city, Kapov is ", "the leader of the",
+            characterBio5 = new String[]{"With a disguise ", "of rich business man ", "in the city, Kapov is ", "the leader of the",
                         " groups of underground", " gangsters. He was", " suspected to has", " connection with ", "the terrorists."};
             creditsLines = new String[]{" Designed and produced by", " Example Studio", "", "Company Website:", "www.example-studio.", "example"};
             optionHints = new String[]{"Left/Right^Adjust volume^ ^", "Left/Right^Adjust vibration ^intensity ^", "Left/Right^Change the pattern ^of the tiles ^"};
@@ -258,7 +266,7 @@ public class GameData {
                        "bomb attack. You must", "solve each puzzle in", "ten minutes; on the", "other hand, you can",
                        "buy bonus item in the", "shop to help you solve", "the puzzles.", " ", "Control:", "Arrows/2/8/4/6:",
                        "control moving", "Left soft key/5:", "select tile, show menu"};
-            dialogueLines = new String[]{
+            storyTexts = new String[]{
                 "After investigation, ^terrorist\u2019s conspiracy ^has been stopped!^",
                 "The double-faced ^rich man has ^finally been arrested!^",
                 "The major would like ^to send a gift to ^you to show his ^appreciation!^What do you need?^",
@@ -300,12 +308,12 @@ public class GameData {
                 "Hahaha! This is ^ the funniest joke^ I\u2019ve ever heard of!^",
                 "The police are on are ^ on their way here.^ You can talk with them .^"
             };
-            menuItems = new String[]{"New game", "Load game", "Option", "Information", "Quit", "Save", "Shop", "Instruction", "About", "Go", "Items", "Records", "Main page"};
+            menuLabels = new String[]{"New game", "Load game", "Option", "Information", "Quit", "Save", "Shop", "Instruction", "About", "Go", "Items", "Records", "Main page"};
             dialogButtons = new String[]{"Ok", "Menu", "Cancel", "Skip", "Select", "Quit", "Back"};
             messages = new String[]{"No result", "Game over!", "Stage completed!!", "Time:", "Bonus:", "Fastest time", "Empty", "Auto", "Shop", "Price: $", "Money: $", "Sound", "Vibration", "Pattern", "Option", "About", "Instruction", "Congratulation!!", "Loading", "Press a key", "TIME"};
         } else if (languageId == 2) {
             itemNames = new String[]{"\u624b?", "\u6563??", "\u624b\u5957", "\u773c\uf3d8\u6c34", "\u6bdb\u6bef"};
-            itemDescriptions = new String[]{
+            toolDescriptions = new String[]{
                 "\u624b\u67aa:^\u628a\u6700\u4e0a\u9762\u7684\u724c^\u653e\u5230\u6700\u4e0b\u9762^",
                 "\u6563\u5f39\u67aa:^ \u628a\u90bb\u8fd1\u7684\u724c^\u5c04\u6563^",
                 "\u624b\u5957:^\u628a\u6700\u4e0a\u9762\u7684\u724c^\u653e\u5230\u4efb\u4f55\u4f4d\u7f6e^",
@@ -313,9 +321,9 @@ public class GameData {
                 "\u6bdb\u6bef:^\u91cd\u65b0\u5e03\u7f6e\u684c\u9762^\u4e0a\u7684\u724c^"
             };
             characterNames = new String[]{"\u5e84\u5c3c", "\u6234\u5b89\u5a1c", "\u7f8e\u7a57", "\u8d39\u6587", "\u7c73\u9ad8", "\u5361\u666e\u592b"};
-            locationNames = new String[]{"\u6c34\u65cf\u9986", "\u4e94\u661f\u7ea7\u9152\u5e97", "\u65b0\u533b\u9662", "\u535a\u7269\u9986", "\u8d4c\u573a", "\u795e\u5e99"};
-            locationLabels = new String[]{"\u6c34\u65cf\u9986", "\u4e94\u661f\u7ea7\u9152\u5e97", "\u65b0\u533b\u9662", "\u535a\u7269\u9986", "\u8d4c\u573a", "\u795e\u5e99"};
-            locationDescriptions = new String[]{
+            levelTitles = new String[]{"\u6c34\u65cf\u9986", "\u4e94\u661f\u7ea7\u9152\u5e97", "\u65b0\u533b\u9662", "\u535a\u7269\u9986", "\u8d4c\u573a", "\u795e\u5e99"};
+            levelShortNames = new String[]{"\u6c34\u65cf\u9986", "\u4e94\u661f\u7ea7\u9152\u5e97", "\u65b0\u533b\u9662", "\u535a\u7269\u9986", "\u8d4c\u573a", "\u795e\u5e99"};
+            levelDescriptions = new String[]{
                 " \u5f88\u53d7\u5c0f\u670b\u53cb\u6b22\u8fce\u3002",
                 " \u5168\u4e16\u754c\u6700\u5927\u578b\u7684\u9152\u5e97\u3002",
                 " \u521a\u521a\u4eca\u5e74\u843d\u6210\u3002",
@@ -323,25 +331,25 @@ public class GameData {
                 " \u7f6a\u6076\u7684\u8574\u85cf\u3002",
                 " \u53c8\u53e4\u602a\u53c8\u8be1\u5f02\u7684\u795e\u5e99\u3002"
             };
-            storyPartsA = new String[]{"\u6c34\u65cf\u9986\u7684\u4e3b\u7ba1\uff0c", "\u5728\u5076\u7136\u4e2d\u62fe\u5230",
+            characterBio0 = new String[]{"\u6c34\u65cf\u9986\u7684\u4e3b\u7ba1\uff0c", "\u5728\u5076\u7136\u4e2d\u62fe\u5230",
                         "\u4e86\u6050\u6016\u8ba1\u5212\u7684", "\u5b57\u6761\uff0c\u4ee5\u8bf8\u4e8b\u516b",
                         "\u6302\u7684\u5fc3\u6001\u60f3\u627e", "\u51fa\u70b8\u5f39"};
-            storyPartsB = new String[]{"\u9152\u5e97\u7684\u7ecf\u7406\uff0c", "\u5728\u9152\u5e97\u5927\u5802\u4e2d",
+            characterBio1 = new String[]{"\u9152\u5e97\u7684\u7ecf\u7406\uff0c", "\u5728\u9152\u5e97\u5927\u5802\u4e2d",
                         "\u5076\u7136\u542c\u5230\u6000\u7591", "\u662f\u6050\u6016\u4efd\u5b50\u7684",
                         "\u5bf9\u8bdd\uff0c\u4ece\u7247\u6bb5", "\u7684\u5185\u5bb9\u4e2d\u51b3\u5b9a",
                         "\u8981\u56db\u5904\u627e\u51fa\u70b8", "\u5f39"};
-            storyPartsC = new String[]{"\u533b\u9662\u7684\u62a4\u58eb\uff0c", "\u5728\u4e00\u4e2a\u4e34\u7ec8\u7684",
+            characterBio2 = new String[]{"\u533b\u9662\u7684\u62a4\u58eb\uff0c", "\u5728\u4e00\u4e2a\u4e34\u7ec8\u7684",
                         "\u6050\u6016\u4efd\u5b50\u53e3\u4e2d", "\u542c\u5230\u70b8\u5f39\u72c2\u7684",
                         "\u8ba1\u5212\uff0c\u51b3\u5b9a\u8981", "\u5728\u81ea\u5df1\u589e\u52a0\u5de5",
                         "\u4f5c\u91cf\u524d\u51cf\u5c11\u4f24", "\u8005"};
-            storyPartsD = new String[]{"\u535a\u7269\u9986\u7684\u9986\u957f", "\u5728\u6253\u626b\u9986\u85cf\u7684",
+            characterBio3 = new String[]{"\u535a\u7269\u9986\u7684\u9986\u957f", "\u5728\u6253\u626b\u9986\u85cf\u7684",
                         "\u6c34\u6676\u7403\u65f6\uff0c\u663e", "\u793a\u51fa\u6050\u6016\u7684\u9884",
                         "\u8a00\uff0c\u4e8e\u662f\u4f9d\u7167", "\u6c34\u6676\u7403\u7684\u6307\u793a",
                         "\u4f5c\u51fa\u884c\u52a8"};
-            storyPartsE = new String[]{"\u8d4c\u573a\u7684\u4fdd\u9573", "\u5728\u6293\u5230\u5728\u8d4c\u573a",
+            characterBio4 = new String[]{"\u8d4c\u573a\u7684\u4fdd\u9573", "\u5728\u6293\u5230\u5728\u8d4c\u573a",
                         "\u653e\u70b8\u5f39\u7684\u53ef\u7591", "\u4eba\u7269\u540e\uff0c\u5949\u7ec4\u7ec7",
                         "\u547d\u4ee4\u7834\u574f\u654c\u5bf9", "\u5e2e\u4f1a\u4e00\u5207\u884c\u52a8"};
-            storyPartsF = new String[]{"\u8868\u9762\u4e0a\u662f\u5bcc\u5546", "\u80cc\u9762\u4f5c\u51fa\u5404\u79cd",
+            characterBio5 = new String[]{"\u8868\u9762\u4e0a\u662f\u5bcc\u5546", "\u80cc\u9762\u4f5c\u51fa\u5404\u79cd",
                         "\u4e0d\u6cd5\u884c\u4e3a\uff0c\u6000", "\u7591\u4e0e\u4e00\u8fde\u4e32\u70b8",
                         "\u5f39\u4e8b\u4ef6\u6709\u5173"};
             creditsLines = new String[]{"\u672c\u6e38\u620f\u7531\u793a\u4f8b", "\u5de5\u4f5c\u5ba4",
@@ -354,7 +362,7 @@ public class GameData {
                         "\u8d2d\u4e70\u5b9d\u7269\u5e2e\u52a9", "\u8fdb\u884c\u6e38\u620f", " ", "\u64cd\u4f5c:",
                         "-\u4e0a/\u4e0b/\u5de6/\u53f3", "\u79fb\u52a8\u6e38\u6807", "-\u786e\u5b9a\u952e/5",
                         "\u9009\u62e9\u724c\u5b50", "-\u5de6\u8fb9\u529f\u80fd\u952e", "\u5e26\u51fa\u83dc\u5355"};
-            dialogueLines = new String[]{"\u7ecf\u8fc7\u4e0d\u65ad\u8ffd\u67e5,^\u7ec8\u4e8e\u5b8c\u5168\u7c89\u788e^\u6050\u6016\u4efd\u5b50\u7684\u8ba1\u5212!^",
+            storyTexts = new String[]{"\u7ecf\u8fc7\u4e0d\u65ad\u8ffd\u67e5,^\u7ec8\u4e8e\u5b8c\u5168\u7c89\u788e^\u6050\u6016\u4efd\u5b50\u7684\u8ba1\u5212!^",
                          "\u8868\u9762\u662f\u6b63\u5f53\u5546^\u4eba\u7684\u5bcc\u5546\u7ec8\u4e8e^\u88ab\u7ef3\u4e4b\u4e8e\u6cd5!^",
                          "\u5e02\u957f: \u8c22\u8c22\u4f60!^\u4f60\u662f\u672c\u5e02\u82f1\u96c4!^\u60f3\u8981\u4ec0\u4e48\u5956\u52b1?^",
                          "(\u5feb\u4e9b\u51fa\u4e0b\u4e00\u4e2a^\u7248\u672c\u4fbf\u597d\u4e86~)^\u5475~\u611f\u8c22\u652f\u6301!^",
@@ -394,58 +402,60 @@ public class GameData {
                          "\u6bcf\u4e00\u4e2a\u5730\u65b9\u7684^\u8bc1\u636e\u52a0\u8d77\u4e0a\u6765, ^\u53ea\u6709\u4f60\u6700\u5927\u5acc\u7591!^",
                          "\u54c8\u54c8\u54c8!\u8fd9\u662f\u6211^\u4eca\u5929\u542c\u5230\u6700\u5927\u7684\u7b11\u8bdd!^",
                          "\u5728\u6211\u53eb\u8b66\u5bdf\u6765^\u7684\u8fd9\u6bb5\u65f6\u95f4,^\u4f60\u8981\u627e\u4fbf\u627e!^"};
-            menuItems = new String[]{"\u5f00\u65b0\u6e38\u620f", "\u8bfb\u53d6\u8fdb\u5ea6", "\u9009\u9879", "\u8d44\u8baf", "\u9000\u51fa", "\u50a8\u5b58\u8fdb\u5ea6", "\u5546\u5e97", "\u6e38\u620f\u6307\u793a", "\u6709\u5173\u8d44\u6599", "\u51fa\u53d1", "\u5b9d\u7269", "\u6700\u5feb\u8bb0\u5f55", "\u4e3b\u9801"};
+            menuLabels = new String[]{"\u5f00\u65b0\u6e38\u620f", "\u8bfb\u53d6\u8fdb\u5ea6", "\u9009\u9879", "\u8d44\u8baf", "\u9000\u51fa", "\u50a8\u5b58\u8fdb\u5ea6", "\u5546\u5e97", "\u6e38\u620f\u6307\u793a", "\u6709\u5173\u8d44\u6599", "\u51fa\u53d1", "\u5b9d\u7269", "\u6700\u5feb\u8bb0\u5f55", "\u4e3b\u9801"};
             dialogButtons = new String[]{"\u786e\u5b9a", "\u83dc\u5355", "\u53d6\u6d88", "\u7565\u8fc7", "\u9009\u53d6", "\u9000\u51fa", "\u56de\u4e0a\u9875"};
             messages = new String[]{"\u6ca1\u6709\u7ed3\u679c", "\u6e38\u620f\u7ed3\u675f!", "\u8fc7\u5173\u4e86!!", "\u65f6\u95f4:", "\u5956\u52b1:", "\u6700\u5feb\u65f6\u95f4", "\u7a7a\u6863", "\u81ea\u52a8", "\u5546\u5e97", "\u4ef7\u94b1: $", "\u4f60\u6709: $", "\u97f3\u6548", "\u632f\u52a8", "\u56fe\u6848", "\u914d\u7f6e", "\u6709\u5173\u8d44\u6599", "\u6e38\u620f\u6307\u793a", "\u606d\u559c\u60a8!!", "\u8bfb\u53d6\u4e2d", "\u8bf7\u6309\u952e\u7ee7\u7eed", "\u65f6\u95f4"};
         }
     }
 
-    public static final int[] mapPointX = {111, 128, 195, 144, 135, 202};
-    public static final int[] mapPointY = {259, 211, 209, 154, 83, 58};
+    public static final int[] mapX = {111, 128, 195, 144, 135, 202};
+    public static final int[] mapY = {259, 211, 209, 154, 83, 58};
     public static String[] itemNames = {"\u624b\u69cd", "\u6563\u5f48\u9397", "\u624b\u5957", "\u773c\u85e5\u6c34",
             "\u6bdb\u6bef"};
-    public static int[] itemPrices = {100, 300, 200, 100, 800};
-    public static String[] itemDescriptions = {"\u624b\u69cd:^\u628a\u6700\u4e0a\u9762\u7684\u724c^\u653e\u5230\u6700\u4e0b\u9762^",
+    public static int[] toolPrices = {100, 300, 200, 100, 800};
+    public static String[] toolDescriptions = {"\u624b\u69cd:^\u628a\u6700\u4e0a\u9762\u7684\u724c^\u653e\u5230\u6700\u4e0b\u9762^",
             "\u6563\u5f48\u9397:^ \u628a\u9130\u8fd1\u7684\u724c^\u5c04\u6563^",
             "\u624b\u5957:^\u628a\u6700\u4e0a\u9762\u7684\u724c^\u653e\u5230\u4efb\u4f55\u4f4d\u7f6e^",
             "\u773c\u85e5\u6c34:^\u986f\u793a\u80fd\u88ab\u9078\u53d6^\u7684\u4e00\u5c0d\u724c^",
             "\u6bdb\u6bef:^\u91cd\u65b0\u4f48\u7f6e\u684c\u9762^\u4e0a\u7684\u724c^"};
     public static String[] characterNames = {"\u838a\u5c3c", "\u6234\u5b89\u5a1c", "\u7f8e\u7a57", "\u8cbb\u6587",
             "\u7c73\u9ad8", "\u5361\u666e\u592b"};
-    public static String[] locationNames = {"\u6c34\u65cf\u9928", "\u4e94\u661f\u7d1a\u9152\u5e97", "\u65b0\u91ab\u9662",
+    public static String[] levelTitles = {"\u6c34\u65cf\u9928", "\u4e94\u661f\u7d1a\u9152\u5e97", "\u65b0\u91ab\u9662",
             "\u535a\u7269\u9928", "\u8ced\u5834", "\u795e\u5edf"};
-    public static String[] locationLabels = {"\u6c34\u65cf\u9928", "\u4e94\u661f\u7d1a\u9152\u5e97", "\u65b0\u91ab\u9662",
+    public static String[] levelShortNames = {"\u6c34\u65cf\u9928", "\u4e94\u661f\u7d1a\u9152\u5e97", "\u65b0\u91ab\u9662",
             "\u535a\u7269\u9928", "\u8ced\u5834", "\u795e\u5edf"};
-    public static String[] locationDescriptions = {"  \u5f88\u53d7\u5c0f\u670b\u53cb\u6b61\u8fce\u3002",
+    public static String[] levelDescriptions = {"  \u5f88\u53d7\u5c0f\u670b\u53cb\u6b61\u8fce\u3002",
             "  \u5168\u4e16\u754c\u6700\u5927\u578b\u7684\u9152\u5e97\u3002",
             "  \u525b\u525b\u4eca\u5e74\u843d\u6210\u3002",
             "  \u7531\u65e9\u5230\u665a\u90fd\u5f88\u591a\u53c3\u89c0\u8005\u3002",
             "  \u7f6a\u60e1\u7684\u860a\u85cf\u3002", "  \u53c8\u53e4\u602a\u53c8\u8a6d\u7570\u7684\u795e\u5edf\u3002"};
     public static int[] highlightColors = {0xB70027, 0xE87CAF, 0x303F8F, 0x787CB8, 0xE03438, 0xEF904F};
-    public static int[] posX = {90, 103, 8, 50, 56, 65};
-    public static int[] tileSizes = {38, 38, 34, 33, 38, 44};
+    public static int[] routeX = {90, 103, 8, 50, 56, 65};
+    public static int[] routeY = {38, 38, 34, 33, 38, 44};
+    public static int routeOffsetX = 0;
+    public static int routeOffsetY = 0;
     public static int[] offsetsX = {-13, 4, 4, -13, 4, -11};
     public static int[] offsetsY = {-9, -8, -8, -7, -7, 4};
-    public static String pathSeparator = "/";
-    public static String[] resourceNames = {"a", "b", "c", "d", "e", "f", "g", "h", "i", "j", "k", "l", "m", "n", "o", "p", "q", "r", "s", "t", "u", "v", "w", "x", "y", "a1", "a2", "a3", "a4", "a5", "a6", "mesh"};
-    public static String[] storyPartsA = {"\u6c34\u65cf\u9928\u7684\u4e3b\u7ba1\uff0c", "\u5728\u5076\u7136\u4e2d\u62fe\u5230",
+    public static String spritePath = "/";
+    public static String[] spriteFiles = {"a", "b", "c", "d", "e", "f", "g", "h", "i", "j", "k", "l", "m", "n", "o", "p", "q", "r", "s", "t", "u", "v", "w", "x", "y", "a1", "a2", "a3", "a4", "a5", "a6", "mesh"};
+    public static String[] characterBio0 = {"\u6c34\u65cf\u9928\u7684\u4e3b\u7ba1\uff0c", "\u5728\u5076\u7136\u4e2d\u62fe\u5230",
             "\u4e86\u6050\u6016\u8a08\u5283\u7684", "\u5b57\u689d\uff0c\u4ee5\u8af8\u4e8b\u516b",
             "\u639b\u7684\u5fc3\u614b\u60f3\u627e", "\u51fa\u70b8\u5f48"};
-    public static String[] storyPartsB = {"\u9152\u5e97\u7684\u7d93\u7406\uff0c", "\u5728\u9152\u5e97\u5927\u5802\u4e2d",
+    public static String[] characterBio1 = {"\u9152\u5e97\u7684\u7d93\u7406\uff0c", "\u5728\u9152\u5e97\u5927\u5802\u4e2d",
             "\u5076\u7136\u807d\u5230\u61f7\u7591", "\u662f\u6050\u6016\u4efd\u5b50\u7684",
             "\u5c0d\u8a71\uff0c\u5f9e\u7247\u6bb5", "\u7684\u5167\u5bb9\u4e2d\u6c7a\u5b9a",
             "\u8981\u56db\u8655\u627e\u51fa\u70b8", "\u5f48"};
-    public static String[] storyPartsC = {"\u91ab\u9662\u7684\u8b77\u58eb\uff0c", "\u5728\u4e00\u500b\u81e8\u7d42\u7684",
+    public static String[] characterBio2 = {"\u91ab\u9662\u7684\u8b77\u58eb\uff0c", "\u5728\u4e00\u500b\u81e8\u7d42\u7684",
             "\u6050\u6016\u4efd\u5b50\u53e3\u4e2d", "\u807d\u5230\u70b8\u5f48\u72c2\u7684",
             "\u8a08\u5283\uff0c\u6c7a\u5b9a\u8981", "\u5728\u81ea\u5df1\u589e\u52a0\u5de5",
             "\u4f5c\u91cf\u524d\u6e1b\u5c11\u50b7", "\u8005"};
-    public static String[] storyPartsD = {"\u535a\u7269\u9928\u7684\u9928\u9577", "\u5728\u6253\u6383\u9928\u85cf\u7684",
+    public static String[] characterBio3 = {"\u535a\u7269\u9928\u7684\u9928\u9577", "\u5728\u6253\u6383\u9928\u85cf\u7684",
             "\u6c34\u6676\u7403\u6642\uff0c\u986f", "\u793a\u51fa\u6050\u6016\u7684\u9810",
             "\u8a00\uff0c\u65bc\u662f\u4f9d\u7167", "\u6c34\u6676\u7403\u7684\u6307\u793a", "\u4f5c\u51fa\u884c\u52d5"};
-    public static String[] storyPartsE = {"\u8ced\u5834\u7684\u4fdd\u9463", "\u5728\u6293\u5230\u5728\u8ced\u5834",
+    public static String[] characterBio4 = {"\u8ced\u5834\u7684\u4fdd\u9463", "\u5728\u6293\u5230\u5728\u8ced\u5834",
             "\u653e\u70b8\u5f48\u7684\u53ef\u7591", "\u4eba\u7269\u5f8c\uff0c\u5949\u7d44\u7e54",
             "\u547d\u4ee4\u7834\u58de\u6575\u5c0d", "\u5e6b\u6703\u4e00\u5207\u884c\u52d5"};
-    public static String[] storyPartsF = {"\u8868\u9762\u4e0a\u662f\u5bcc\u5546", "\u80cc\u9762\u4f5c\u51fa\u5404\u7a2e",
+    public static String[] characterBio5 = {"\u8868\u9762\u4e0a\u662f\u5bcc\u5546", "\u80cc\u9762\u4f5c\u51fa\u5404\u7a2e",
             "\u4e0d\u6cd5\u884c\u70ba\uff0c\u61f7", "\u7591\u8207\u4e00\u9023\u4e32\u70b8",
             "\u5f48\u4e8b\u4ef6\u6709\u95dc"};
     public static String[] creditsLines = {"\u672c\u904a\u6232\u7531\u793a\u4f8b", "\u5de5\u4f5c\u5ba4",
@@ -458,7 +468,7 @@ public class GameData {
             "\u8cfc\u8cb7\u5bf6\u7269\u5e6b\u52a9", "\u9032\u884c\u904a\u6232", " ", "\u64cd\u4f5c:",
             "-\u4e0a/\u4e0b/\u5de6/\u53f3", "\u79fb\u52d5\u6e38\u6a19", "-\u78ba\u5b9a\u9375/5",
             "\u9078\u64c7\u724c\u5b50", "-\u5de6\u908a\u529f\u80fd\u9375", "\u5e36\u51fa\u83dc\u55ae"};
-    static String[] dialogueLines = {"\u7d93\u904e\u4e0d\u65b7\u8ffd\u67e5,^\u7d42\u65bc\u5b8c\u5168\u7c89\u788e^\u6050\u6016\u4efd\u5b50\u7684\u8a08\u5283!^",
+    static String[] storyTexts = {"\u7d93\u904e\u4e0d\u65b7\u8ffd\u67e5,^\u7d42\u65bc\u5b8c\u5168\u7c89\u788e^\u6050\u6016\u4efd\u5b50\u7684\u8a08\u5283!^",
             "\u8868\u9762\u662f\u6b63\u7576\u5546^\u4eba\u7684\u5bcc\u5546\u7d42\u65bc^\u88ab\u7e69\u4e4b\u65bc\u6cd5!^",
             "\u5e02\u9577: \u8b1d\u8b1d\u4f60!^\u4f60\u662f\u672c\u5e02\u82f1\u96c4!^\u60f3\u8981\u4ec0\u9ebc\u734e\u52f5?^",
             "(\u5feb\u4e9b\u51fa\u4e0b\u4e00\u500b^\u7248\u672c\u4fbf\u597d\u4e86~)^\u5475~\u611f\u8b1d\u652f\u6301!^",
@@ -498,15 +508,15 @@ public class GameData {
             "\u6bcf\u4e00\u500b\u5730\u65b9\u7684^\u8b49\u64da\u52a0\u8d77\u4e0a\u4f86, ^\u53ea\u6709\u4f60\u6700\u5927\u5acc\u7591!^",
             "\u54c8\u54c8\u54c8!\u9019\u662f\u6211^\u4eca\u5929\u807d\u5230\u6700\u5927\u7684\u7b11\u8a71!^",
             "\u5728\u6211\u53eb\u8b66\u5bdf\u4f86^\u7684\u9019\u6bb5\u6642\u9593,^\u4f60\u8981\u627e\u4fbf\u627e!^"};
-    public static int[] levelCounts = {5, 2, 1, 0, 0, 4, 1, 1, 1, 3, 2, 0, 0, 2, 0, 0, 0, 2, 0, 0, 9, 1, 1, 0, 1, 0, 0, 0, 0, 0, 0, 0};
-    public static int[] levelTypes = {1, 1, 6, 0, 0, 3, 6, 6, 6, 1, 1, 0, 0, 1, 0, 0, 0, 1, 0, 0, 8, 8, 5, 0, 2, 0, 0, 0, 0, 0, 0, 0};
-    public static int[] levelLimits = {10, 10, 14, 2, 0, 11, 13, 10, 10, 10, 10, 0, 0, 11, 0, 0, 0, 10, 0, 0, 10, 10, 10, 1, 15, 0, 0, 0, 0, 0, 0, 0};
-    public static int[][] tileLayers = new int[resourceNames.length][];
-    public static int[][] colorPalettes = {{51, 13209, 13158, 3368652, 51, 102, 170}, {3342336, 10040064, 6684672, 13395456, 204, 85, 0}, {3342387, 13382553, 6684723, 16737996, 255, 102, 170}, {13056, 3381504, 26112, 6736896, 102, 187, 0}, {3355392, 10066176, 6710784, 13421568, 204, 204, 0}, {3342336, 13369344, 10027008, 16724787, 255, 51, 17}};
-    public static int[][] tileConnections = {{18}, {22}, {5, 22}, {3, 19, 20, 22}, {22}, {5}, {5}, {0, 3, 5, 22, 25, 27, 28, 29, 26, 30, 31}, {5, 17, 15, 25, 27, 28, 29, 26, 30, 31}, {0, 3, 22}, {10, 11, 12}, {5, 23, 25}, {0, 1, 3, 9, 19, 20}, {22}, {10, 11, 12}};
+    public static int[] spriteColumns = {5, 2, 1, 0, 0, 4, 1, 1, 1, 3, 2, 0, 0, 2, 0, 0, 0, 2, 0, 0, 9, 1, 1, 0, 1, 0, 0, 0, 0, 0, 0, 0};
+    public static int[] spriteRows = {1, 1, 6, 0, 0, 3, 6, 6, 6, 1, 1, 0, 0, 1, 0, 0, 0, 1, 0, 0, 8, 8, 5, 0, 2, 0, 0, 0, 0, 0, 0, 0};
+    public static int[] spriteModes = {10, 10, 14, 2, 0, 11, 13, 10, 10, 10, 10, 0, 0, 11, 0, 0, 0, 10, 0, 0, 10, 10, 10, 1, 15, 0, 0, 0, 0, 0, 0, 0};
+    public static int[][] tileLayers = new int[spriteFiles.length][];
+    public static int[][] levelPalettes = {{51, 13209, 13158, 3368652, 51, 102, 170}, {3342336, 10040064, 6684672, 13395456, 204, 85, 0}, {3342387, 13382553, 6684723, 16737996, 255, 102, 170}, {13056, 3381504, 26112, 6736896, 102, 187, 0}, {3355392, 10066176, 6710784, 13421568, 204, 204, 0}, {3342336, 13369344, 10027008, 16724787, 255, 51, 17}};
+    public static int[][] spriteGroups = {{18}, {22}, {5, 22}, {3, 19, 20, 22}, {22}, {5}, {5}, {0, 3, 5, 22, 25, 27, 28, 29, 26, 30, 31}, {5, 17, 15, 25, 27, 28, 29, 26, 30, 31}, {0, 3, 22}, {10, 11, 12}, {5, 23, 25}, {0, 1, 3, 9, 19, 20}, {22}, {10, 11, 12}};
     static boolean finished = false;
     static int currentStage;
-    static String[] menuItems = {"\u958b\u65b0\u904a\u6232", "\u8b80\u53d6\u9032\u5ea6", "\u9078\u9805", "\u8cc7\u8a0a",
+    static String[] menuLabels = {"\u958b\u65b0\u904a\u6232", "\u8b80\u53d6\u9032\u5ea6", "\u9078\u9805", "\u8cc7\u8a0a",
             "\u9000\u51fa", "\u5132\u5b58\u9032\u5ea6", "\u5546\u5e97", "\u904a\u6232\u6307\u793a",
             "\u6709\u95dc\u8cc7\u6599", "\u51fa\u767c", "\u5bf6\u7269", "\u6700\u5feb\u8a18\u9304", "\u4e3b\u9801"};
     static String[] dialogButtons = {"\u78ba\u5b9a", "\u83dc\u55ae", "\u53d6\u6d88", "\u7565\u904e", "\u9078\u53d6",

@@ -688,18 +688,18 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 					162, 32 + row * 9, 16 | 4, 0);
 		}
 
-		this.drawScrollList(g, GameData.optionHints, 8, 32,
+		this.drawScrollList(g, GameData.tutorialLines, 8, 32,
 				GameData.fontLarge, 0, 18, 8, this.listScroll,
-				GameData.optionHints.length - 1, 162, 166, -1, 0);
+				GameData.tutorialLines.length - 1, 162, 166, -1, 0);
 		this.drawSoftKeyLabel(g, GameData.dialogButtons[0], true);
 	}
 
 	public void handleOptionsKey(int keyCode, int gameKeyCode) {
 		if (keyCode != -6 && gameKeyCode != 8) {
 			if (gameKeyCode == 1) {
-				this.listScroll = clampOrWrap(this.listScroll - 1, 0, GameData.optionHints.length - 1, false);
+				this.listScroll = clampOrWrap(this.listScroll - 1, 0, GameData.tutorialLines.length - 1, false);
 			} else if (gameKeyCode == 6) {
-				this.listScroll = clampOrWrap(this.listScroll + 1, 0, GameData.optionHints.length - 1, false);
+				this.listScroll = clampOrWrap(this.listScroll + 1, 0, GameData.tutorialLines.length - 1, false);
 			}
 		} else {
 			this.startTransition(this.returnTarget);
@@ -1272,13 +1272,13 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 				if (this.menuSelection == 1) {
 					this.menuSelection = 0;
 				}
-				this.setRevealText(GameData.settingDescriptions[this.menuSelection], 3);
+				this.setRevealText(GameData.optionHints[this.menuSelection], 3);
 			} else if (gameKeyCode == 6) {
 				this.menuSelection = clampOrWrap(this.menuSelection + 1, 0, 2, true);
 				if (this.menuSelection == 1) {
 					this.menuSelection = 2;
 				}
-				this.setRevealText(GameData.settingDescriptions[this.menuSelection], 3);
+				this.setRevealText(GameData.optionHints[this.menuSelection], 3);
 			} else if (gameKeyCode == 2) {
 				if (this.menuSelection == 0) {
 					this.volume = clampOrWrap(this.volume - 1, 0, 5, false);
@@ -1823,7 +1823,7 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 		if (leftSide) {
 			if (label.compareTo(this.rightCommandLabel) != 0 || this.rightCommandStale) {
 				try {
-					ScreenCanvas.instance.removeCommand(this.rightCommand);
+					CanvasRegistry.currentCanvas.removeCommand(this.rightCommand);
 					this.rightCommand = null;
 					System.gc();
 				} catch (Exception e) {
@@ -1835,7 +1835,7 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 				}
 				this.rightCommandStale = false;
 			}
-			ScreenCanvas.instance.setCommandListener(new CommandListener() {
+			CanvasRegistry.currentCanvas.setCommandListener(new CommandListener() {
 				public void commandAction(Command command, Displayable displayable) {
 					if (command == PuzzleGameScreen.this.leftCommand) {
 						PuzzleGameScreen.this.onKeyPressed(-7, 12);
@@ -1847,7 +1847,7 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 		} else {
 			if (label.compareTo(this.leftCommandLabel) != 0 || this.leftCommandStale) {
 				try {
-					ScreenCanvas.instance.removeCommand(this.leftCommand);
+					CanvasRegistry.currentCanvas.removeCommand(this.leftCommand);
 					this.leftCommand = null;
 					System.gc();
 				} catch (Exception e) {
@@ -1859,7 +1859,7 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 				}
 				this.leftCommandStale = false;
 			}
-			ScreenCanvas.instance.setCommandListener(new CommandListener() {
+			CanvasRegistry.currentCanvas.setCommandListener(new CommandListener() {
 				public void commandAction(Command command, Displayable displayable) {
 					if (command == PuzzleGameScreen.this.leftCommand) {
 						PuzzleGameScreen.this.onKeyPressed(-7, 12);
@@ -3053,7 +3053,7 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 				this.setRevealText(GameData.toolDescriptions[this.toolIndex], 3);
 			} else if (this.pendingAction == 3) {
 				this.menuSelection = 0;
-				this.setRevealText(GameData.settingDescriptions[this.menuSelection], 3);
+				this.setRevealText(GameData.optionHints[this.menuSelection], 3);
 			} else if (this.pendingAction == 7) {
 				this.sprites.releaseCache();
 				this.sprites.ensureLoaded(GameData.tileLayers[15][0]);
@@ -3105,13 +3105,13 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 		this.rightCommandLabel = "";
 		if (this.rightCommand != null) {
 			try {
-				ScreenCanvas.instance.removeCommand(this.rightCommand);
+				CanvasRegistry.currentCanvas.removeCommand(this.rightCommand);
 			} catch (Exception e) {
 			}
 		}
 		if (this.leftCommand != null) {
 			try {
-				ScreenCanvas.instance.removeCommand(this.leftCommand);
+				CanvasRegistry.currentCanvas.removeCommand(this.leftCommand);
 			} catch (Exception e) {
 			}
 		}

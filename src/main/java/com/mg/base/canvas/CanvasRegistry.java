@@ -16,6 +16,9 @@ public class CanvasRegistry {
     /** The currently active game screen. */
     public static Object currentScreen;
 
+    /** True while the world map draws with a translated origin. */
+    public static boolean translated;
+
     public CanvasRegistry() {
         currentCanvas = null;
     }

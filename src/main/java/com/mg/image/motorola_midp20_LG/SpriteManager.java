@@ -19,7 +19,7 @@ public class SpriteManager {
     // === Progress tracking (used by loading scene) ===
 
     /** Loading percentage (0-100). */
-    public int progress = 100;
+    public int loadProgress = 100;
 
     // === Image storage arrays ===
 
@@ -137,7 +137,7 @@ public class SpriteManager {
      * @param kind flip/rotate type
      * @return the assigned entry index
      */
-    public int addImage(String imagePath, int kind) {
+    public int loadSprite(String imagePath, int kind) {
         lastEntry = lastEntry + 1;
         entryCount = entryCount + 1;
 
@@ -162,7 +162,7 @@ public class SpriteManager {
      * @param framH number of frame rows
      * @return entry indices for each frame, or null if kind < 10
      */
-    public int[] addImageGrid(String imagePath, int kind, int framW, int framH) {
+    public int[] loadSpriteSheet(String imagePath, int kind, int framW, int framH) {
         int frameCount = framH * framW;
         int[] entries = null;
         if (kind / 10 >= 1) {
@@ -210,7 +210,7 @@ public class SpriteManager {
      * @param frames image frame indices
      * @return successCode
      */
-    public int addAnimation(int index, int[] frames) {
+    public int defineGroup(int index, int[] frames) {
         animationIndex[index] = animationCount;
         animations[animationCount] = new int[frames.length];
         for (int k2 = 0; k2 < frames.length; k2++)
@@ -226,14 +226,14 @@ public class SpriteManager {
      * @param frame frame slot within the sequence
      * @param value image frame index to set
      */
-    public void setAnimationFrame(int index, int frame, int value) {
+    public void setGroupFrame(int index, int frame, int value) {
         animations[index][frame] = value;
     }
 
     // === Bulk loading / unloading ===
 
     /** Unloads all images and frees memory. */
-    public void unloadAll() {
+    public void releaseCache() {
         if (images != null) {
             for (int i = 0; i <= lastEntry; i++)
                 unloadImage(i);
@@ -243,26 +243,26 @@ public class SpriteManager {
     }
 
     /**
-     * Loads all images for an animation sequence, updating progress.
+     * Loads all images for an animation sequence, updating loadProgress.
      *
      * @param index animation sequence index
      * @return successCode or failureCode
      */
-    public int loadAnimation(int index) {
-        progress = 0;
-        unloadAll();
-        progress = 10;
+    public int prepareStage(int index) {
+        loadProgress = 0;
+        releaseCache();
+        loadProgress = 10;
         int progressInc = 90;
         if (animations[index].length > 0)
             progressInc = 9000 / animations[index].length / 100;
         for (int i = 0; i < animations[animationIndex[index]].length; i++) {
-            if (!loadImage(animations[animationIndex[index]][i]))
+            if (!ensureLoaded(animations[animationIndex[index]][i]))
                 return failureCode;
-            progress += progressInc;
-            if (progress > 99)
-                progress = 99;
+            loadProgress += progressInc;
+            if (loadProgress > 99)
+                loadProgress = 99;
         }
-        progress = 100;
+        loadProgress = 100;
         return successCode;
     }
 
@@ -298,7 +298,7 @@ public class SpriteManager {
      * @param index image index
      * @return true on success
      */
-    public boolean loadImage(int index) {
+    public boolean ensureLoaded(int index) {
         if (images == null) {
             images = new Image[6][lastEntry + 1];
         }
@@ -528,7 +528,7 @@ public class SpriteManager {
      * @param index image index
      * @return width
      */
-    public int getWidth2(int index) {
+    public int getWidth(int index) {
         return widths[entryIndex[index]];
     }
 
@@ -538,7 +538,7 @@ public class SpriteManager {
      * @param index image index
      * @return height
      */
-    public int getHeight2(int index) {
+    public int getHeight(int index) {
         return heights[entryIndex[index]];
     }
 
