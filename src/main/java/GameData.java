@@ -54,7 +54,7 @@ public class GameData {
     public static int languageId = 0;
 
     /* === TILE DIMENSIONS === */
-    public static int tileWidth  = 30;
+    public static int tileWidth  = 20;
     public static int toolBarSpacing = 37;
     public static int toolBarX = 4;
     public static int cursorSize = 39;

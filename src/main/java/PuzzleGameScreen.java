@@ -1025,7 +1025,7 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 				g.drawImage(this.backBuffer, 0, 0, 0x10 | 4);
 				g.drawImage(this.backBuffer, 0, 0, 0x10 | 4);
 				if (this.screenMode == 1) {
-					bufferCached = false;
+					bufferCached = true;
 					return;
 				}
 				this.drawTextLayers(g, GameData.messages[3] + this.minutes + "m " + this.seconds + "s",
@@ -1812,7 +1812,7 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 		int arc = 6;
 		g.setClip(0, 0, 176, 220);
 		if (!leftSide) {
-			x = 199;
+			x = 104;
 		}
 		g.setColor(fillColor);
 		g.fillRoundRect(x, y, 77, 27, arc, arc);
