@@ -2131,6 +2131,9 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 
 	public void popTile(int tile) {
 		stackHeight[tileCol[tile]][tileRow[tile]]--;
+		if (stackHeight[tileCol[tile]][tileRow[tile]] >= 0) {
+			this.updateLinks(tileStack[tileCol[tile]][tileRow[tile]][stackHeight[tileCol[tile]][tileRow[tile]]]);
+		}
 		if (tileRow[tile] > 0
 				&& stackHeight[tileCol[tile]][tileRow[tile] - 1] >= stackHeight[tileCol[tile]][tileRow[tile]] + 1) {
 			this.updateLinks(tileStack[tileCol[tile]][tileRow[tile] - 1][stackHeight[tileCol[tile]][tileRow[tile] - 1]]);
