@@ -1,7 +1,5 @@
 import com.mg.sound.SoundEffectPlayer;
 
-import javax.microedition.rms.RecordStore;
-
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -28,9 +26,7 @@ public class OptionsTest extends PhoneHarness {
 		press(LEFT_SOFT);
 		waitStage(10);
 		assertEquals("the players get the new volume", 80, SoundEffectPlayer.volume);
-		RecordStore store = RecordStore.openRecordStore("i", false);
-		String[] fields = screen.splitRecord(new String(store.getRecord(1)));
-		store.closeRecordStore();
+		String[] fields = storedRecord();
 		assertEquals("4", fields[9]);
 		assertEquals("36", fields[29]);
 

@@ -1,5 +1,3 @@
-import javax.microedition.rms.RecordStore;
-
 import org.junit.Test;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -25,9 +23,7 @@ public class SaveLoadTest extends PhoneHarness {
 		menu(DOWN, DOWN); // Save
 		waitStage(5);
 		press(UP, LEFT_SOFT); // the third slot
-		RecordStore store = RecordStore.openRecordStore("i", false);
-		String[] fields = screen.splitRecord(new String(store.getRecord(1)));
-		store.closeRecordStore();
+		String[] fields = storedRecord();
 		assertArrayEquals(new String[] { "1", "2000", "0", "0", "3", "4", "0", "101" },
 				java.util.Arrays.copyOfRange(fields, 21, 29));
 		assertEquals("the fourth slot keeps the map's autosave", 2, screen.filledSlots);

@@ -1,7 +1,5 @@
 import com.mg.base.canvas.GameScreen;
 
-import javax.microedition.rms.RecordStore;
-
 import org.junit.Test;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -9,13 +7,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 public class WinTest extends PhoneHarness {
-
-	static String[] storedRecord() throws Exception {
-		RecordStore store = RecordStore.openRecordStore("i", false);
-		String[] fields = screen.splitRecord(new String(store.getRecord(1)));
-		store.closeRecordStore();
-		return fields;
-	}
 
 	/** Clears the board, OK on it, and OK on the result screen once it shows the prize. */
 	static void winAndCollect() {
