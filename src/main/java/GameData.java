@@ -5,30 +5,30 @@ public class GameData {
     /* === FONTS === */
     static Font fontLarge  = Font.getFont(32, 1, 8);
     static Font fontSmall  = Font.getFont(32, 1, 0);
-    static Font fontTitle = Font.getFont(32, 1, 16);
+    static Font fontTitle  = Font.getFont(32, 1, 16);
 
     /* === DISPLAY & LAYOUT === */
     static int screenWidth  = 176;
     static int screenHeight = 220;
-    static int menuItemWidth   = 80;
+    static int menuItemWidth = 80;
+    static int menuItemHeight = 22;
+    static int menuTextX = 4;
+    static int menuTextY = 4;
     static int tileHeight   = 22;
     public static int boardOffsetX = screenHeight - 2 * tileHeight + 2;
 
     /* === COLORS === */
-    static int menuFillColor = 0x202020;
-    static int menuBorderColor     = 0x505050;
-    static int menuGradientStep       = 0x101010;
-    static int menuTextColor      = 0xffffff;
-    static int menuShadowColor = 0;
+    static int menuFillColor    = 0x202020;
+    static int menuBorderColor  = 0x505050;
+    static int menuGradientStep = 0x101010;
+    static int menuTextColor    = 0xffffff;
+    static int menuShadowColor  = 0;
 
     /* === GAME STATE === */
     static int menuIndex = 0;
     static int submenuIndex = 0;
     static int menuChoice = 0;
     static int[] menuItems = {};
-    static int menuItemHeight = 22;
-    static int menuTextX = 4;
-    static int menuTextY = 4;
     static int maxHints      = 3;
     static int difficulty    = 2;
 
@@ -37,7 +37,7 @@ public class GameData {
 
     /* === LEVEL DATA === */
     public static int[]   tileCounts     = {0, 0, 0, 2, 0, 0, 0, 1, 1, 0, 0, 1, 0};
-    public static int[][] submenus      = {
+    public static int[][] submenus       = {
         {},   {},   {},
         {7, 8, 11},
         {},   {},   {},
@@ -59,7 +59,7 @@ public class GameData {
     public static int toolBarX = 4;
     public static int cursorSize = 39;
     public static int gridSpacing = 35;
-    public static int boardOriginY  = 12;
+    public static int boardOriginY = 12;
     public static int boardOriginX = 15;
     public static int tileDepth  = 3;
     public static int pieceStep  = 9;
