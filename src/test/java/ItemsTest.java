@@ -12,7 +12,7 @@ public class ItemsTest extends PhoneHarness {
 	static void useFromPanel(int tool) {
 		menu();
 		assertEquals("the Items panel", 1, screen.subState);
-		repeat(RIGHT, tool - screen.toolIndex);
+		repeat(RIGHT, (tool - screen.toolIndex + 5) % 5);
 		press(LEFT_SOFT);
 	}
 
@@ -93,5 +93,11 @@ public class ItemsTest extends PhoneHarness {
 		assertArrayEquals(new int[] { 0, 0, 2, 3, 0 }, screen.itemCounts);
 		press(RIGHT_SOFT);
 		assertEquals(0, screen.subState);
+
+		int left = top(0, 6); // two stacks at the far ends with tops of two types: no pair
+		keepOnly(left, top(7, 6) / 4 != left / 4 ? top(7, 6) : top(7, 5));
+		useFromPanel(3);
+		assertNull("eye drops report none", screen.hintCells);
+		assertEquals(2, screen.itemCounts[3]);
 	}
 }

@@ -136,11 +136,22 @@ public abstract class PhoneHarness {
 		}
 	}
 
-	/**
-	 * Takes every tile but one matching pair off the board, top first, as a match
-	 * does (popTile, removeTile), leaves that pair alone on the board, then plays it
-	 * by keys: the board is cleared.
-	 */
+	/** Takes every tile but the two off the board, top first, as a match does (popTile, removeTile). */
+	static void keepOnly(int first, int second) {
+		for (int col = 0; col < 8; col++) {
+			for (int row = 0; row < 8; row++) {
+				while (PuzzleGameScreen.stackHeight[col][row] >= 0 && top(col, row) != first
+						&& top(col, row) != second) {
+					int tile = top(col, row);
+					screen.popTile(tile);
+					screen.removeTile(tile);
+				}
+			}
+		}
+		screen.boardDirty = true;
+	}
+
+	/** Leaves one matching pair, both at the bottom of their stacks, alone on the board and plays it by keys. */
 	static void clearBoard() {
 		int first = -1;
 		int second = -1;
@@ -153,17 +164,7 @@ public abstract class PhoneHarness {
 				}
 			}
 		}
-		for (int col = 0; col < 8; col++) {
-			for (int row = 0; row < 8; row++) {
-				while (PuzzleGameScreen.stackHeight[col][row] >= 0 && top(col, row) != first
-						&& top(col, row) != second) {
-					int tile = top(col, row);
-					screen.popTile(tile);
-					screen.removeTile(tile);
-				}
-			}
-		}
-		screen.boardDirty = true;
+		keepOnly(first, second);
 		pick(PuzzleGameScreen.tileCol[first], PuzzleGameScreen.tileRow[first]);
 		pick(PuzzleGameScreen.tileCol[second], PuzzleGameScreen.tileRow[second]);
 		waitFor(() -> screen.finished, "the board to be cleared");
