@@ -95,7 +95,11 @@ public class ItemsTest extends PhoneHarness {
 		assertEquals(0, screen.subState);
 
 		int left = top(0, 6); // two stacks at the far ends with tops of two types: no pair
-		keepOnly(left, top(7, 6) / 4 != left / 4 ? top(7, 6) : top(7, 5));
+		int right = top(7, 2);
+		for (int row = 3; right / 4 == left / 4; row++) {
+			right = top(7, row);
+		}
+		keepOnly(left, right);
 		useFromPanel(3);
 		assertNull("eye drops report none", screen.hintCells);
 		assertEquals(2, screen.itemCounts[3]);
