@@ -1,5 +1,9 @@
 import com.mg.base.canvas.GameScreen;
 
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -16,11 +20,30 @@ public class BoardTest extends PhoneHarness {
 		return PuzzleGameScreen.soundPlayer.players[action];
 	}
 
+	/** The colour of the face on top of a cell, as the board's buffer holds it. */
+	static int face(int col, int row) {
+		int[] pixel = new int[1];
+		screen.backBuffer.getRGB(pixel, 0, 1, GameData.boardOriginX + col * GameData.tileWidth + 10, GameData.boardOriginY
+				+ row * GameData.tileHeight - PuzzleGameScreen.stackHeight[col][row] * GameData.tileDepth + 2, 1, 1);
+		return pixel[0] & 0xffffff;
+	}
+
 	@Test
-	public void freePairGoesBlockedTileIsRefusedAndTenMinutesEndTheGame() {
+	public void tilesShowTheirTypeFreePairGoesBlockedTileIsRefusedAndTenMinutesEndTheGame() {
 		toMap();
 		go();
 		assertEquals(136, screen.placedCount);
+		waitFor(() -> !screen.boardDirty, "the board to be drawn");
+		Map<Integer, Integer> colours = new HashMap<>();
+		for (int cell = 0; cell < 64; cell++) {
+			int col = cell / 8;
+			int row = cell % 8;
+			if (PuzzleGameScreen.stackHeight[col][row] >= 0) {
+				int colour = face(col, row);
+				assertEquals("one type, one face", colour, (int) colours.computeIfAbsent(top(col, row) / 4, type -> colour));
+			}
+		}
+		assertEquals("each type a face of its own", colours.size(), new HashSet<>(colours.values()).size());
 
 		pairOnFirstColumn();
 		int first = top(0, 2);
