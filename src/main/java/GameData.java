@@ -312,7 +312,7 @@ public class GameData {
             dialogButtons = new String[]{"Ok", "Menu", "Cancel", "Skip", "Select", "Quit", "Back"};
             messages = new String[]{"No result", "Game over!", "Stage completed!!", "Time:", "Bonus:", "Fastest time", "Empty", "Auto", "Shop", "Price: $", "Money: $", "Sound", "Vibration", "Pattern", "Option", "About", "Instruction", "Congratulation!!", "Loading", "Press a key", "TIME"};
         } else if (languageId == 2) {
-            itemNames = new String[]{"\u624b?", "\u6563??", "\u624b\u5957", "\u773c\uf3d8\u6c34", "\u6bdb\u6bef"};
+            itemNames = new String[]{"\u624b\u67aa", "\u6563\u5f39\u67aa", "\u624b\u5957", "\u773c\u836f\u6c34", "\u6bdb\u6bef"};
             toolDescriptions = new String[]{
                 "\u624b\u67aa:^\u628a\u6700\u4e0a\u9762\u7684\u724c^\u653e\u5230\u6700\u4e0b\u9762^",
                 "\u6563\u5f39\u67aa:^ \u628a\u90bb\u8fd1\u7684\u724c^\u5c04\u6563^",

@@ -2444,7 +2444,7 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 									boardWidth - 1, true);
 							int targetRow = clampOrWrap(this.cursorRow + targetRowOffsets[this.pickedCount], 0,
 									boardHeight - 1, true);
-							if (stackHeight[col][row] < maxStackHeight - 1) {
+							if (stackHeight[targetCol][targetRow] < maxStackHeight - 1) {
 								this.popTile(this.pickedCells[this.pickedCount]);
 								this.pushTile(this.pickedCells[this.pickedCount++], targetCol, targetRow);
 							}
@@ -3085,6 +3085,9 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 				this.buyMode = true;
 			}
 			this.loadRecords();
+			while (this.buyMode && this.filledSlots > 0 && !this.slotUsed[this.listSelection]) {
+				this.listSelection = clampOrWrap(this.listSelection - 1, 0, 3, true);
+			}
 		}
 		this.sprites.prepareStage(this.pendingAction);
 		if (this.pendingAction != 8) {

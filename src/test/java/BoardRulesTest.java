@@ -1,3 +1,5 @@
+import com.mg.image.motorola_midp20_LG.SpriteManager;
+
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
@@ -44,6 +46,35 @@ public class BoardRulesTest extends PhoneHarness {
 		screen.moveState = 0;
 		screen.selectTile();
 		assertEquals("picked", 2, screen.moveState);
+	}
+
+	@Test
+	public void shotgunLeavesATileWhoseTargetStackIsFull() {
+		emptyBoard();
+		for (int tile = 0; tile < PuzzleGameScreen.maxStackHeight; tile++) {
+			screen.pushTile(tile, 5, 2);
+		}
+		screen.pushTile(20, 3, 2);
+		screen.pushTile(21, 3, 3);
+		screen.pushTile(22, 4, 2); // the third tile taken flies to the third target, (5, 2)
+		screen.toolIndex = 1;
+		screen.cursorCol = 3;
+		screen.cursorRow = 2;
+		screen.useTool();
+		assertEquals(20, top(3, 1));
+		assertEquals(PuzzleGameScreen.maxStackHeight - 1, PuzzleGameScreen.stackHeight[5][2]);
+		assertEquals(22, top(4, 2));
+	}
+
+	@Test
+	public void spriteGroupsAreFoundByTheirSlotAndALateSpriteLoads() {
+		SpriteManager sprites = new SpriteManager();
+		sprites.defineGroup(5, new int[] { sprites.loadSprite("/a", 0) });
+		assertEquals(SpriteManager.successCode, sprites.prepareStage(5));
+		int late = sprites.loadSprite("/m", 0);
+		assertTrue("registered after the stage", sprites.ensureLoaded(late));
+		sprites.setGroupFrame(5, 0, late);
+		assertEquals(SpriteManager.successCode, sprites.prepareStage(5));
 	}
 
 	@Test

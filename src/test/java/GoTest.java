@@ -1,7 +1,12 @@
+import com.mg.base.canvas.CanvasRegistry;
+
+import javax.microedition.lcdui.Canvas;
+
 import org.junit.Test;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class GoTest extends PhoneHarness {
@@ -16,6 +21,13 @@ public class GoTest extends PhoneHarness {
 		assertArrayEquals(new int[] { 10, 11, 12, 13, 5, 14 }, screen.questionOrder);
 		assertTrue("visiting marks the location", screen.isUnlockBitSet(screen.unlockMask, 0));
 		waitFor(() -> GameData.storyTexts[10].equals(screen.fullText), "the first line of the story");
+		int fire = CanvasRegistry.currentCanvas.getKeyCode(Canvas.FIRE);
+		for (int time = 0; time < 2; time++) {
+			press(fire);
+			assertTrue(screen.fastReveal);
+			CanvasRegistry.currentCanvas.keyReleased(fire);
+			assertFalse("each release ends the fast reveal", screen.fastReveal);
+		}
 		press(FIRE);
 		waitFor(() -> screen.screenMode == 1, "the story to end on the intro");
 		assertEquals(6, screen.questionIndex);

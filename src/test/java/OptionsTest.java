@@ -8,6 +8,7 @@ public class OptionsTest extends PhoneHarness {
 
 	@Test
 	public void volumeAndPatternChangeAreSavedWithOkAndReadBack() throws Exception {
+		PuzzleGameScreen.soundPlayer.loadSound(7, 0); // a sound slot that holds no player
 		toTitle();
 		menu(DOWN, DOWN);
 		waitStage(3);

@@ -45,5 +45,16 @@ public class SaveLoadTest extends PhoneHarness {
 		assertArrayEquals(new int[] { 0, 0, 3, 4, 0 }, screen.itemCounts);
 		assertEquals(101, screen.unlockMask);
 		assertEquals(1, screen.levelIndex);
+
+		for (int field = 30; field < 39; field++) {
+			screen.recordData[field] = "-1"; // the fourth slot empty, the third kept
+		}
+		screen.money = 0;
+		menu(DOWN, DOWN, DOWN, DOWN); // Load
+		waitStage(6);
+		press(LEFT_SOFT);
+		waitStage(8);
+		assertEquals("the empty slot is passed over", 2000, screen.money);
+		assertEquals(1, screen.levelIndex);
 	}
 }

@@ -44,6 +44,7 @@ public class SoundEffectPlayer {
 
 		if (players[index] != null) // RELEASE PLAYER
 		{
+			((Player) players[index]).close();
 			players[index] = null;
 			playerTypes[index] = -1;
 		}
@@ -77,6 +78,9 @@ public class SoundEffectPlayer {
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			if (player != null) {
+				player.close();
+			}
 			ret = false;
 		}
 
@@ -95,6 +99,9 @@ public class SoundEffectPlayer {
 		volume = vol * 20;
 
 		for (int i = 0; i < playerCount; i++) {
+			if (players[i] == null) {
+				continue;
+			}
 			volCtr = (VolumeControl) ((Player) players[i])
 					.getControl("VolumeControl");
 			volCtr.setLevel(volume);
@@ -156,7 +163,7 @@ public class SoundEffectPlayer {
 			ex.printStackTrace();
 			ret = false;
 		}
-		return true;
+		return ret;
 	}
 
 	public boolean stopAll() {

@@ -43,9 +43,8 @@ public class ScreenCanvas extends LoopCanvas {
             if (screen != null) {
                 screen.onKeyReleased(keyCode, gameAction);
             }
-        } else {
-            releaseGuard = false;
         }
+        releaseGuard = false;
     }
 
     public void keyRepeated(int keyCode) {

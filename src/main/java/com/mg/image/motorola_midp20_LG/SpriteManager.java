@@ -227,7 +227,7 @@ public class SpriteManager {
      * @param value image frame index to set
      */
     public void setGroupFrame(int index, int frame, int value) {
-        animations[index][frame] = value;
+        animations[animationIndex[index]][frame] = value;
     }
 
     // === Bulk loading / unloading ===
@@ -253,8 +253,8 @@ public class SpriteManager {
         releaseCache();
         loadProgress = 10;
         int progressInc = 90;
-        if (animations[index].length > 0)
-            progressInc = 9000 / animations[index].length / 100;
+        if (animations[animationIndex[index]].length > 0)
+            progressInc = 9000 / animations[animationIndex[index]].length / 100;
         for (int i = 0; i < animations[animationIndex[index]].length; i++) {
             if (!ensureLoaded(animations[animationIndex[index]][i]))
                 return failureCode;
@@ -300,7 +300,7 @@ public class SpriteManager {
      */
     public boolean ensureLoaded(int index) {
         if (images == null) {
-            images = new Image[6][lastEntry + 1];
+            images = new Image[6][220];
         }
 
         if (kinds[index] / 10 >= 1) {
