@@ -214,45 +214,45 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 			break;
 		}
 		case 1: {
-			this.updatePause();
+			this.updateGuide();
 			break;
 		}
 		case 2: {
-			this.updateTimedPrompt();
+			this.updateAbout();
 			break;
 		}
 		case 3: {
-			this.updateSaveSlots();
+			this.updateSettings();
 			break;
 		}
 		case 4: {
-			this.updateSettings();
+			this.updateBestTimes();
 			break;
 		}
 		case 5:
 		case 6: {
-			this.updateMenuIdle();
+			this.updateSaveSlots();
 			break;
 		}
 		case 7: {
-			this.updateTransition();
+			this.updateCharacterSelect();
 			break;
 		}
 		case 8: {
-			this.updateNotice();
+			this.updateWorldMap();
 			break;
 		}
 		case 9: {
-			this.updateLevelSelect();
+			this.updateShop();
 			break;
 		}
 		case 10: {
-			this.updateCredits();
+			this.updateTitle();
 			break;
 		}
 		case 11:
 		case 13: {
-			this.updateQuestionStep();
+			this.updateLocation();
 			break;
 		}
 		case 12: {
@@ -289,11 +289,11 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 			break;
 		}
 		case 1: {
-			this.drawOptionsMenu(g);
+			this.drawGuide(g);
 			break;
 		}
 		case 2: {
-			this.drawMainMenu(g);
+			this.drawAbout(g);
 			break;
 		}
 		case 3: {
@@ -301,7 +301,7 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 			break;
 		}
 		case 4: {
-			this.drawRecordsScreen(g);
+			this.drawBestTimes(g);
 			break;
 		}
 		case 5:
@@ -310,7 +310,7 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 			break;
 		}
 		case 7: {
-			this.drawLevelDetail(g);
+			this.drawCharacterSelect(g);
 			break;
 		}
 		case 8: {
@@ -318,20 +318,20 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 			break;
 		}
 		case 9: {
-			this.drawHelp(g);
+			this.drawShop(g);
 			break;
 		}
 		case 10: {
-			this.drawCredits(g);
+			this.drawTitle(g);
 			break;
 		}
 		case 11:
 		case 13: {
-			this.drawGameplay(g);
+			this.drawLocation(g);
 			break;
 		}
 		case 12: {
-			this.drawBoardOverlay(g);
+			this.drawBoardScreen(g);
 			break;
 		}
 		case 14: {
@@ -359,11 +359,11 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 				break;
 			}
 			case 1: {
-				this.handleOptionsKey(keyCode, gameKeyCode);
+				this.handleGuideKey(keyCode, gameKeyCode);
 				break;
 			}
 			case 2: {
-				this.handleMainMenuKey(keyCode, gameKeyCode);
+				this.handleAboutKey(keyCode, gameKeyCode);
 				break;
 			}
 			case 3: {
@@ -371,7 +371,7 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 				break;
 			}
 			case 4: {
-				this.handleHelpKey(keyCode, gameKeyCode);
+				this.handleBestTimesKey(keyCode, gameKeyCode);
 				break;
 			}
 			case 5:
@@ -380,7 +380,7 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 				break;
 			}
 			case 7: {
-				this.handleLevelKey(keyCode, gameKeyCode);
+				this.handleCharacterSelectKey(keyCode, gameKeyCode);
 				break;
 			}
 			case 8: {
@@ -388,16 +388,16 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 				break;
 			}
 			case 9: {
-				this.handleBuyKey(keyCode, gameKeyCode);
+				this.handleShopKey(keyCode, gameKeyCode);
 				break;
 			}
 			case 10: {
-				this.handleIntroKey(keyCode, gameKeyCode);
+				this.handleTitleKey(keyCode, gameKeyCode);
 				break;
 			}
 			case 11:
 			case 13: {
-				this.handleResultKey(keyCode, gameKeyCode);
+				this.handleLocationKey(keyCode, gameKeyCode);
 				break;
 			}
 			case 12: {
@@ -514,7 +514,7 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 		}
 	}
 
-	public void drawMainMenu(Graphics g) {
+	public void drawAbout(Graphics g) {
 		if (!this.detailView) {
 			this.drawTitledFrame(g, GameData.messages[15], 2, 25,
 					GameData.screenHeight - 43);
@@ -543,13 +543,13 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 							GameData.highlightColors[this.levelIndex], 16777215,
 							16777215, 16777215, 16777215 }, new int[] { 0, 1,
 							1, -1, -1 }, new int[] { 0, 1, -1, 1, -1 }, 17);
-			this.drawMenuItem(g, 14, top + textOffset + 10, GameData.fontLarge, 0);
+			this.drawRevealText(g, 14, top + textOffset + 10, GameData.fontLarge, 0);
 		}
 
 		this.drawSoftKeyLabel(g, GameData.dialogButtons[0], true);
 	}
 
-	public void handleMainMenuKey(int keyCode, int gameKeyCode) {
+	public void handleAboutKey(int keyCode, int gameKeyCode) {
 		if (keyCode != -6 && gameKeyCode != 8) {
 			if (gameKeyCode == 1) {
 				this.listScroll = clampOrWrap(this.listScroll - 1, 0,
@@ -583,7 +583,7 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 		}
 	}
 
-	public void updateTimedPrompt() {
+	public void updateAbout() {
 		if (this.detailView) {
 			if (this.questionPending) {
 				if (this.questionIndex <= this.questionOrder.length - 1) {
@@ -601,7 +601,7 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 		}
 	}
 
-	public void drawLevelDetail(Graphics g) {
+	public void drawCharacterSelect(Graphics g) {
 		SpriteManager.setGraphics(g);
 		g.drawImage(this.backBuffer, 0, 0, 20);
 
@@ -652,7 +652,7 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 		}
 	}
 
-	public void handleLevelKey(int keyCode, int gameKeyCode) {
+	public void handleCharacterSelectKey(int keyCode, int gameKeyCode) {
 		if (!this.handleMenuKey(keyCode, gameKeyCode)) {
 			System.out.println("keycode " + keyCode);
 
@@ -662,10 +662,10 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 			} else if (keyCode == -7) {
 				this.startTransition(10);
 			} else if (gameKeyCode == 2) {
-				this.selectLevel(clampOrWrap(this.levelIndex - 1, 0,
+				this.selectCharacter(clampOrWrap(this.levelIndex - 1, 0,
 						5 + this.stageSetting, true));
 			} else if (gameKeyCode == 5) {
-				this.selectLevel(clampOrWrap(this.levelIndex + 1, 0,
+				this.selectCharacter(clampOrWrap(this.levelIndex + 1, 0,
 						5 + this.stageSetting, true));
 			} else if (gameKeyCode == 1) {
 				this.listScroll = clampOrWrap(this.listScroll - 1, 0,
@@ -677,10 +677,10 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 		}
 	}
 
-	public void updateTransition() {
+	public void updateCharacterSelect() {
 	}
 
-	public void drawOptionsMenu(Graphics g) {
+	public void drawGuide(Graphics g) {
 		this.drawTitledFrame(g, GameData.messages[16], 5, 25, GameData.screenHeight - 43);
 
 		for (int row = 0; row <= 15; ++row) {
@@ -694,7 +694,7 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 		this.drawSoftKeyLabel(g, GameData.dialogButtons[0], true);
 	}
 
-	public void handleOptionsKey(int keyCode, int gameKeyCode) {
+	public void handleGuideKey(int keyCode, int gameKeyCode) {
 		if (keyCode != -6 && gameKeyCode != 8) {
 			if (gameKeyCode == 1) {
 				this.listScroll = clampOrWrap(this.listScroll - 1, 0, GameData.tutorialLines.length - 1, false);
@@ -706,10 +706,10 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 		}
 	}
 
-	public void updatePause() {
+	public void updateGuide() {
 	}
 
-	public void drawBoardOverlay(Graphics g) {
+	public void drawBoardScreen(Graphics g) {
 		if (sceneReady) {
 			this.refreshBoardBuffer();
 			SpriteManager.setGraphics(g);
@@ -942,10 +942,10 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 		}
 	}
 
-	public void updateMenuIdle() {
+	public void updateSaveSlots() {
 	}
 
-	public void drawCredits(Graphics g) {
+	public void drawTitle(Graphics g) {
 		SpriteManager.setGraphics(g);
 		g.setColor(16777215);
 		g.setClip(0, 0, 176, 250);
@@ -981,7 +981,7 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 		}
 	}
 
-	public void handleIntroKey(int keyCode, int gameKeyCode) {
+	public void handleTitleKey(int keyCode, int gameKeyCode) {
 		if (this.splashPending) {
 			this.splashPending = false;
 			return;
@@ -997,7 +997,7 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 		}
 	}
 
-	public void updateCredits() {
+	public void updateTitle() {
 	}
 
 	public void drawMapBackground(Graphics g) {
@@ -1007,7 +1007,7 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 		this.sprites.draw(GameData.tileLayers[15][0], cameraX, cameraY, 20, 0);
 	}
 
-	public void drawGameplay(Graphics g) {
+	public void drawLocation(Graphics g) {
 		SpriteManager.setGraphics(g);
 		if (!bufferCached) {
 			SpriteManager.setGraphics(this.bufferGraphics);
@@ -1050,7 +1050,7 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 			this.sprites.draw(GameData.tileLayers[5][this.destinationLevel * 2 + this.rightOffset],
 					GameData.screenWidth - this.sprites.getWidth(GameData.tileLayers[5][0]),
 					GameData.screenHeight - 80 - GameData.menuItemHeight + 1, 0x10 | 4, 0);
-			this.drawMenuItem(g, 10, 20, GameData.fontSmall, 0);
+			this.drawRevealText(g, 10, 20, GameData.fontSmall, 0);
 			if (this.questionFlags[clampOrWrap(this.questionIndex, 0, this.questionOrder.length - 1, false)]) {
 				this.sprites.draw(GameData.tileLayers[23][0], 55, 98, 0x10 | 4, 0);
 			} else {
@@ -1105,7 +1105,7 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 		}
 	}
 
-	public void handleResultKey(int keyCode, int gameKeyCode) {
+	public void handleLocationKey(int keyCode, int gameKeyCode) {
 		if (keyCode == -6) {
 			if (this.screenMode == 0) {
 				this.playSound(ACTION_NEXT, 1);
@@ -1157,7 +1157,7 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 		}
 	}
 
-	public void updateQuestionStep() {
+	public void updateLocation() {
 		if (this.screenMode == 0) {
 			if (this.questionPending) {
 				if (this.questionIndex <= this.questionOrder.length - 1) {
@@ -1191,7 +1191,7 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 		}
 	}
 
-	public void drawRecordsScreen(Graphics g) {
+	public void drawBestTimes(Graphics g) {
 		this.drawTitledFrame(g, GameData.messages[5], 5, 25, GameData.screenHeight - 25);
 		for (int row = 0; row <= 15; row++) {
 			this.sprites.draw(GameData.tileLayers[22][2], 162, 32 + row * 9, 20, 0);
@@ -1203,7 +1203,7 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 		this.drawSoftKeyLabel(g, GameData.dialogButtons[0], true);
 	}
 
-	public void handleHelpKey(int keyCode, int gameKeyCode) {
+	public void handleBestTimesKey(int keyCode, int gameKeyCode) {
 		if (keyCode != -6 && gameKeyCode != 8) {
 			if (gameKeyCode == 1) {
 				this.listScroll = clampOrWrap(this.listScroll - 1, 0, this.optionCount, false);
@@ -1219,7 +1219,7 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 		}
 	}
 
-	public void updateSettings() {
+	public void updateBestTimes() {
 	}
 
 	public void drawSettings(Graphics g) {
@@ -1261,7 +1261,7 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 			this.sprites.draw(GameData.tileLayers[3][0], 157, top + this.menuSelection * rowHeight + 1, 20, 1);
 		}
 		this.fastReveal = true;
-		this.drawMenuItem(g, 5, 100, GameData.fontLarge, 0);
+		this.drawRevealText(g, 5, 100, GameData.fontLarge, 0);
 		this.drawSoftKeyLabel(g, GameData.dialogButtons[0], true);
 	}
 
@@ -1307,17 +1307,17 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 		}
 	}
 
-	public void updateSaveSlots() {
+	public void updateSettings() {
 	}
 
-	public void drawHelp(Graphics g) {
+	public void drawShop(Graphics g) {
 		this.drawTitledFrame(g, GameData.messages[8], 5, 24, GameData.screenHeight - 38);
 		this.drawToolBar(g, true);
 		this.drawSoftKeyLabel(g, GameData.dialogButtons[0], true);
 		this.drawSoftKeyLabel(g, GameData.dialogButtons[6], false);
 	}
 
-	public void handleBuyKey(int keyCode, int gameKeyCode) {
+	public void handleShopKey(int keyCode, int gameKeyCode) {
 		if (keyCode != -7 && keyCode != -6) {
 			if (gameKeyCode == 8) {
 				if (this.money >= GameData.toolPrices[this.toolIndex]) {
@@ -1338,7 +1338,7 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 		}
 	}
 
-	public void updateLevelSelect() {
+	public void updateShop() {
 	}
 
 	public void drawWorldMap(Graphics g) {
@@ -1440,7 +1440,7 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 		}
 	}
 
-	public void updateNotice() {
+	public void updateWorldMap() {
 	}
 
 	public void checkBoardState() {
@@ -1597,7 +1597,7 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 		System.out.println("test3");
 		switch (GameData.menuChoice) {
 		case 0:
-			this.selectLevel(1);
+			this.selectCharacter(1);
 			this.startTransition(7);
 			break;
 		case 1:
@@ -1751,7 +1751,7 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 		}
 	}
 
-	public void selectLevel(int level) {
+	public void selectCharacter(int level) {
 		this.levelIndex = level;
 		this.money = 2000;
 		this.unlockMask = 0;
@@ -2665,7 +2665,7 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 		}
 	}
 
-	public void drawMenuItem(Graphics g, int x, int y, Font font, int color) {
+	public void drawRevealText(Graphics g, int x, int y, Font font, int color) {
 		if (this.fastReveal) {
 			this.revealPos += 5;
 		} else {
@@ -2956,7 +2956,7 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 					new int[] { 0 }, 24);
 		}
 		this.fastReveal = true;
-		this.drawMenuItem(g, 5, top + 36 + GameData.fontLarge.getHeight(), GameData.fontLarge, 0);
+		this.drawRevealText(g, 5, top + 36 + GameData.fontLarge.getHeight(), GameData.fontLarge, 0);
 		this.holdStartTime = this.frameTicks;
 	}
 

@@ -109,7 +109,7 @@ public class BoardRulesTest extends PhoneHarness {
 		screen.minutes = minutes;
 		screen.seconds = seconds;
 		screen.screenMode = 2;
-		screen.handleResultKey(LEFT_SOFT, 0);
+		screen.handleLocationKey(LEFT_SOFT, 0);
 		waitFor(() -> !screen.transitioning, "the result to be taken");
 		return screen.highlightRank;
 	}
