@@ -19,7 +19,7 @@ public class GameBase extends MIDlet {
             initScreens();
 
             needsInit = false;
-            GameData.finished = false;
+            GameData.paused = false;
             PuzzleGameScreen.sceneReady = false;
             PuzzleGameScreen.menuRedrawPending = true;
         } else {
@@ -31,13 +31,13 @@ public class GameBase extends MIDlet {
             }
 
             CanvasRegistry.display = Display.getDisplay(this);
-            GameData.finished = false;
+            GameData.paused = false;
         }
     }
 
 
     public void pauseApp() {
-        GameData.finished = true;
+        GameData.paused = true;
         PuzzleGameScreen.soundPlayer.stopAll();
     }
 

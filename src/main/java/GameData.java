@@ -32,7 +32,7 @@ public class GameData {
     static int maxHints      = 3;
     static int difficulty    = 2;
 
-    public static boolean soundEnabled     = false;
+    public static boolean menuOpen = false;
     public static boolean submenuOpen = false;
 
     /* === LEVEL DATA === */
@@ -514,7 +514,7 @@ public class GameData {
     public static int[][] tileLayers = new int[spriteFiles.length][];
     public static int[][] levelPalettes = {{51, 13209, 13158, 3368652, 51, 102, 170}, {3342336, 10040064, 6684672, 13395456, 204, 85, 0}, {3342387, 13382553, 6684723, 16737996, 255, 102, 170}, {13056, 3381504, 26112, 6736896, 102, 187, 0}, {3355392, 10066176, 6710784, 13421568, 204, 204, 0}, {3342336, 13369344, 10027008, 16724787, 255, 51, 17}};
     public static int[][] spriteGroups = {{18}, {22}, {5, 22}, {3, 19, 20, 22}, {22}, {5}, {5}, {0, 3, 5, 22, 25, 27, 28, 29, 26, 30, 31}, {5, 17, 15, 25, 27, 28, 29, 26, 30, 31}, {0, 3, 22}, {10, 11, 12}, {5, 23, 25}, {0, 1, 3, 9, 19, 20}, {22}, {10, 11, 12}};
-    static boolean finished = false;
+    static boolean paused = false;
     static int currentStage;
     static String[] menuLabels = {"\u958b\u65b0\u904a\u6232", "\u8b80\u53d6\u9032\u5ea6", "\u9078\u9805", "\u8cc7\u8a0a",
             "\u9000\u51fa", "\u5132\u5b58\u9032\u5ea6", "\u5546\u5e97", "\u904a\u6232\u6307\u793a",

@@ -32,7 +32,7 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 	private int zeroCounter = 0;
 	public Object[] spareSlots = null;
 	public int volume = 2;
-	public int speed = 2;
+	public int vibration = 2;
 	public int baseDelay = 50;
 	boolean transitioning = false;
 	int fadeProgress = 0;
@@ -40,9 +40,9 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 	boolean fadeActive = true;
 	boolean fadeIn = true;
 	private static final Random randomSource = new Random();
-	public int stageSetting = -1;
-	public int extraOptions = -1;
-	public boolean detailView = false;
+	public int extraCharacters = -1;
+	public int extraLocations = -1;
+	public boolean showEnding = false;
 	public boolean inputReady = true;
 	public int firstSwapTile = 0;
 	public int pairState = 0;
@@ -88,18 +88,18 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 	public static int[][] stackHeight = new int[boardWidth][boardHeight];
 	public static boolean[] columnDirty = new boolean[boardWidth];
 	public int startTime = 0;
-	public int levelIndex = 0;
+	public int characterIndex = 0;
 	public int[] itemCounts = { 0, 0, 0, 0, 0 };
 	public int[] itemIndices = { 0, 0 };
 	public int money;
-	public int lastLevel = 0;
+	public int homeLevel = 0;
 	public int destinationLevel = 0;
 	int travelDx;
 	int travelDy;
 	int[] pathX = new int[7];
 	int[] pathY = new int[7];
 	public int menuSelection = 0;
-	boolean buyMode = true;
+	boolean loadMode = true;
 	int[] bestTimes = new int[0];
 	int highlightRank = -1;
 	int listSelection;
@@ -107,7 +107,7 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 	RecordStore recordStore;
 	String[] recordData;
 	boolean[] slotUsed;
-	String[] slotLevels;
+	String[] slotCharacters;
 	String[] slotMoney;
 	String[] slotDates;
 	boolean scrollDownActive = false;
@@ -119,7 +119,7 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 	int unlockMask = 0;
 	int pendingTicks = 0;
 	int filledSlots = 0;
-	String[] levelNames;
+	String[] characterBio;
 	int timerBase = 0;
 	int tenths;
 	int seconds;
@@ -143,14 +143,14 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 	int returnTarget = 10;
 	public static boolean bufferCached = false;
 	SpriteManager sprites;
-	public static int ACTION_MENU = 0;
-	public static int ACTION_RESULT = 1;
-	public static int ACTION_LEVEL = 2;
-	public static int ACTION_HINT = 3;
-	public static int ACTION_NEXT = 4;
-	public static int ACTION_RETRY = 5;
-	public static int ACTION_BUY = 6;
-	public static int ACTION_HELP = 7;
+	public static int SOUND_TITLE = 0;
+	public static int SOUND_TIME_UP = 1;
+	public static int SOUND_SELECT = 2;
+	public static int SOUND_SUCCESS = 3;
+	public static int SOUND_CONFIRM = 4;
+	public static int SOUND_CANCEL = 5;
+	public static int SOUND_STORY = 6;
+	public static int SOUND_SPLASH = 7;
 	public long lastInputTime = 0;
 	public int designWidth = 176;
 	public int designHeight = 220;
@@ -198,7 +198,7 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 	}
 
 	public void update() {
-		if (!GameData.finished) {
+		if (!GameData.paused) {
 			this.updateScreen();
 		}
 	}
@@ -265,7 +265,7 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 	public void draw(Graphics g) {
 		try {
 			if (!this.transitioning) {
-				if (!GameData.soundEnabled) {
+				if (!GameData.menuOpen) {
 					this.drawScreen(g);
 				} else {
 					if (menuRedrawPending) {
@@ -515,14 +515,14 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 	}
 
 	public void drawAbout(Graphics g) {
-		if (!this.detailView) {
+		if (!this.showEnding) {
 			this.drawTitledFrame(g, GameData.messages[15], 2, 25,
 					GameData.screenHeight - 43);
 		} else {
 			this.drawTitledFrame(g, GameData.messages[17], 2, 100, GameData.screenHeight - 100);
 		}
 
-		if (!this.detailView) {
+		if (!this.showEnding) {
 			for (int row = 0; row <= 15; ++row) {
 				this.sprites.draw(GameData.tileLayers[22][2], 162, 32 + row * 9,
 						16 | 4, 0);
@@ -536,11 +536,11 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 			int top = 20;
 			int textOffset = 75;
 
-			this.sprites.draw(GameData.tileLayers[5][this.levelIndex * 2],
+			this.sprites.draw(GameData.tileLayers[5][this.characterIndex * 2],
 					left + 7, top + 9, 16 | 4, 0);
-			this.drawTextLayers(g, GameData.characterNames[this.levelIndex],
+			this.drawTextLayers(g, GameData.characterNames[this.characterIndex],
 					left - 30, top + 48, GameData.fontSmall, new int[] {
-							GameData.highlightColors[this.levelIndex], 16777215,
+							GameData.highlightColors[this.characterIndex], 16777215,
 							16777215, 16777215, 16777215 }, new int[] { 0, 1,
 							1, -1, -1 }, new int[] { 0, 1, -1, 1, -1 }, 17);
 			this.drawRevealText(g, 14, top + textOffset + 10, GameData.fontLarge, 0);
@@ -558,9 +558,9 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 				this.listScroll = clampOrWrap(this.listScroll + 1, 0,
 						GameData.creditsLines.length - 1, false);
 			}
-		} else if (this.detailView) {
+		} else if (this.showEnding) {
 			this.startTransition(10);
-			this.detailView = false;
+			this.showEnding = false;
 		} else {
 			this.startTransition(this.returnTarget);
 		}
@@ -584,7 +584,7 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 	}
 
 	public void updateAbout() {
-		if (this.detailView) {
+		if (this.showEnding) {
 			if (this.questionPending) {
 				if (this.questionIndex <= this.questionOrder.length - 1) {
 					this.setRevealText(GameData.storyTexts[this.questionOrder[this.questionIndex]], 3);
@@ -609,8 +609,8 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 		int fontHeight = g.getFont().getHeight();
 		this.drawTiledSprite(GameData.tileLayers[31][0], 0, fontHeight * 3 + 12,
 				GameData.screenWidth, GameData.screenHeight - 57);
-		this.drawScrollList(g, this.levelNames, 0, 5, GameData.fontSmall,
-				16777215, 16, 2, this.listScroll, this.levelNames.length - 1,
+		this.drawScrollList(g, this.characterBio, 0, 5, GameData.fontSmall,
+				16777215, 16, 2, this.listScroll, this.characterBio.length - 1,
 				165, fontHeight * 2, -1, 0);
 
 		this.sprites.draw(GameData.tileLayers[0][this.itemIndices[0]], 55,
@@ -625,14 +625,14 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 				fontHeight * 2 + 12, GameData.fontSmall, new int[] { 16777215 },
 				new int[] { 0 }, new int[] { 0 }, 20);
 
-		this.drawOutlinedText(g, GameData.characterNames[this.levelIndex],
+		this.drawOutlinedText(g, GameData.characterNames[this.characterIndex],
 				GameData.screenWidth * 2 / 3 + 8, GameData.screenHeight * 4 / 5,
 				16 | 1, 10053324, 16777215);
 
-		this.sprites.draw(GameData.tileLayers[5][this.levelIndex * 2], 82,
+		this.sprites.draw(GameData.tileLayers[5][this.characterIndex * 2], 82,
 				GameData.screenHeight * 2 / 5, 16 | 4, 0);
 
-		this.sprites.draw(GameData.tileLayers[25 + this.levelIndex][0],
+		this.sprites.draw(GameData.tileLayers[25 + this.characterIndex][0],
 				GameData.screenWidth / 6 + 3, GameData.screenHeight * 2 / 3, 2 | 1,
 				0);
 
@@ -658,21 +658,21 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 
 			if (keyCode == -6) {
 				this.startTransition(8);
-				this.destinationLevel = this.lastLevel;
+				this.destinationLevel = this.homeLevel;
 			} else if (keyCode == -7) {
 				this.startTransition(10);
 			} else if (gameKeyCode == 2) {
-				this.selectCharacter(clampOrWrap(this.levelIndex - 1, 0,
-						5 + this.stageSetting, true));
+				this.selectCharacter(clampOrWrap(this.characterIndex - 1, 0,
+						5 + this.extraCharacters, true));
 			} else if (gameKeyCode == 5) {
-				this.selectCharacter(clampOrWrap(this.levelIndex + 1, 0,
-						5 + this.stageSetting, true));
+				this.selectCharacter(clampOrWrap(this.characterIndex + 1, 0,
+						5 + this.extraCharacters, true));
 			} else if (gameKeyCode == 1) {
 				this.listScroll = clampOrWrap(this.listScroll - 1, 0,
-						this.levelNames.length - 1, false);
+						this.characterBio.length - 1, false);
 			} else if (gameKeyCode == 6) {
 				this.listScroll = clampOrWrap(this.listScroll + 1, 0,
-						this.levelNames.length - 1, false);
+						this.characterBio.length - 1, false);
 			}
 		}
 	}
@@ -720,7 +720,7 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 			g.translate(0, -(fontHeight + 4));
 			if (this.subState == 0) {
 				if (!this.finished && !this.timeUp) {
-					if (GameData.soundEnabled) {
+					if (GameData.menuOpen) {
 						this.drawSoftKeyLabel(g, GameData.dialogButtons[0], true);
 						this.drawSoftKeyLabel(g, GameData.dialogButtons[2], false);
 					} else {
@@ -754,7 +754,7 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 				if (this.subState == 1) {
 					if (keyCode == -7) {
 						this.subState = 0;
-						this.playSound(ACTION_RETRY, 1);
+						this.playSound(SOUND_CANCEL, 1);
 						this.redrawBoard();
 					} else if (gameKeyCode != 8 && keyCode != -6) {
 						if (gameKeyCode == 2) {
@@ -768,8 +768,8 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 						this.itemCounts[this.toolIndex]--;
 						this.redrawBoard();
 						this.subState = 2;
-						this.playSound(ACTION_NEXT, 1);
-						this.vibrate(this.speed * this.baseDelay, this.speed * this.baseDelay);
+						this.playSound(SOUND_CONFIRM, 1);
+						this.vibrate(this.vibration * this.baseDelay, this.vibration * this.baseDelay);
 						this.moveState = 1;
 						if (this.toolIndex == 3) {
 							this.hintCells = this.findHintPair();
@@ -826,8 +826,8 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 			this.minutes = elapsed / 600 % 61;
 			if (this.minutes == 10) {
 				this.timeUp = true;
-				this.playSound(ACTION_RESULT, 1);
-				this.vibrate(this.speed * this.baseDelay, this.speed * this.baseDelay);
+				this.playSound(SOUND_TIME_UP, 1);
+				this.vibrate(this.vibration * this.baseDelay, this.vibration * this.baseDelay);
 			} else if (this.frameTicks % 50 == 0) {
 				this.checkBoardState();
 			}
@@ -885,7 +885,7 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 			g.drawRect(1, top + this.listSelection * listHeight / 4 + 1, GameData.screenWidth - 2, listHeight / 4 - 2);
 		}
 		this.drawSoftKeyLabel(g, GameData.dialogButtons[0], true);
-		if (this.buyMode) {
+		if (this.loadMode) {
 			this.drawSoftKeyLabel(g, GameData.dialogButtons[2], false);
 		} else {
 			this.drawSoftKeyLabel(g, GameData.dialogButtons[6], false);
@@ -897,7 +897,7 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 			if (keyCode == -7) {
 				this.startTransition(this.returnTarget);
 			} else if (gameKeyCode == 1) {
-				if (this.buyMode) {
+				if (this.loadMode) {
 					this.listSelection = clampOrWrap(this.listSelection - 1, 0, 3, true);
 					if (this.filledSlots > 0) {
 						while (!this.slotUsed[this.listSelection]) {
@@ -908,7 +908,7 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 					this.listSelection = clampOrWrap(this.listSelection - 1, 0, 3, true);
 				}
 			} else if (gameKeyCode == 6) {
-				if (this.buyMode) {
+				if (this.loadMode) {
 					this.listSelection = clampOrWrap(this.listSelection + 1, 0, 3, true);
 					if (this.filledSlots > 0) {
 						while (!this.slotUsed[this.listSelection]) {
@@ -919,9 +919,9 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 					this.listSelection = clampOrWrap(this.listSelection + 1, 0, 3, true);
 				}
 			}
-		} else if (this.buyMode) {
+		} else if (this.loadMode) {
 			if (this.filledSlots > 0) {
-				this.levelIndex = Integer.parseInt(this.recordData[this.listSelection * 10 + 1]);
+				this.characterIndex = Integer.parseInt(this.recordData[this.listSelection * 10 + 1]);
 				this.money = Integer.parseInt(this.recordData[this.listSelection * 10 + 2]);
 				for (int item = 0; item < 5; item++) {
 					this.itemCounts[item] = Integer.parseInt(this.recordData[this.listSelection * 10 + 3 + item]);
@@ -932,8 +932,8 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 				this.startTransition(this.returnTarget);
 			}
 		} else {
-			this.playSound(ACTION_NEXT, 1);
-			this.vibrate(this.speed * this.baseDelay, this.speed * this.baseDelay);
+			this.playSound(SOUND_CONFIRM, 1);
+			this.vibrate(this.vibration * this.baseDelay, this.vibration * this.baseDelay);
 			if (!this.saveRecords(this.listSelection)) {
 				this.recordData[this.listSelection * 10 + 0] = "-1";
 			}
@@ -968,7 +968,7 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 		int[] walkerYs = { 10, 10, 11, 11, 10, 10, 11, 11, 10, 10, 11, 11 };
 		this.drawAnimation(walkerFrames, walkerSteps, walkerXs, walkerYs, 12, 1, 0);
 		if (!this.splashPending) {
-			if (GameData.soundEnabled) {
+			if (GameData.menuOpen) {
 				this.drawSoftKeyLabel(g, GameData.dialogButtons[0], true);
 				this.drawSoftKeyLabel(g, GameData.dialogButtons[2], false);
 			} else {
@@ -1045,7 +1045,7 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 		}
 		if (this.screenMode != 1 && this.screenMode != 2) {
 			g.drawImage(this.backBuffer, 0, 0, 0x10 | 4);
-			this.sprites.draw(GameData.tileLayers[5][this.levelIndex * 2 + this.leftOffset], 0,
+			this.sprites.draw(GameData.tileLayers[5][this.characterIndex * 2 + this.leftOffset], 0,
 					GameData.screenHeight - 80 - GameData.menuItemHeight + 1, 0x10 | 4, 1);
 			this.sprites.draw(GameData.tileLayers[5][this.destinationLevel * 2 + this.rightOffset],
 					GameData.screenWidth - this.sprites.getWidth(GameData.tileLayers[5][0]),
@@ -1108,7 +1108,7 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 	public void handleLocationKey(int keyCode, int gameKeyCode) {
 		if (keyCode == -6) {
 			if (this.screenMode == 0) {
-				this.playSound(ACTION_NEXT, 1);
+				this.playSound(SOUND_CONFIRM, 1);
 				this.screenMode = 1;
 				bufferCached = false;
 			} else if (this.screenMode == 1) {
@@ -1118,8 +1118,8 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 				this.money += this.prizeMoney;
 				this.loadRecords();
 				if (this.destinationLevel == 5) {
-					this.stageSetting = 0;
-					this.detailView = true;
+					this.extraCharacters = 0;
+					this.showEnding = true;
 				}
 				// best times are stored as level * 10000 + minutes * 100 + seconds
 				int rank;
@@ -1138,7 +1138,7 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 					this.highlightRank = rank;
 					this.saveRecords(4);
 					this.startTransition(4);
-				} else if (this.detailView) {
+				} else if (this.showEnding) {
 					this.startTransition(2);
 				} else {
 					this.startTransition(8);
@@ -1210,7 +1210,7 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 			} else if (gameKeyCode == 6) {
 				this.listScroll = clampOrWrap(this.listScroll + 1, 0, this.optionCount, false);
 			}
-		} else if (this.detailView) {
+		} else if (this.showEnding) {
 			this.startTransition(2);
 		} else if (this.returnTarget == 13) {
 			this.startTransition(8);
@@ -1283,7 +1283,7 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 				if (this.menuSelection == 0) {
 					this.volume = clampOrWrap(this.volume - 1, 0, 5, false);
 				} else if (this.menuSelection == 1) {
-					this.speed = clampOrWrap(this.speed - 1, 0, 5, false);
+					this.vibration = clampOrWrap(this.vibration - 1, 0, 5, false);
 				} else if (themeOffset == 0) {
 					themeOffset = 36;
 				} else {
@@ -1293,7 +1293,7 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 				if (this.menuSelection == 0) {
 					this.volume = clampOrWrap(this.volume + 1, 0, 5, false);
 				} else if (this.menuSelection == 1) {
-					this.speed = clampOrWrap(this.speed + 1, 0, 5, false);
+					this.vibration = clampOrWrap(this.vibration + 1, 0, 5, false);
 				} else if (themeOffset == 0) {
 					themeOffset = 36;
 				} else {
@@ -1321,8 +1321,8 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 		if (keyCode != -7 && keyCode != -6) {
 			if (gameKeyCode == 8) {
 				if (this.money >= GameData.toolPrices[this.toolIndex]) {
-					this.playSound(ACTION_NEXT, 1);
-					this.vibrate(this.speed * this.baseDelay, this.speed * this.baseDelay);
+					this.playSound(SOUND_CONFIRM, 1);
+					this.vibrate(this.vibration * this.baseDelay, this.vibration * this.baseDelay);
 					this.money -= GameData.toolPrices[this.toolIndex];
 					this.itemCounts[this.toolIndex]++;
 				}
@@ -1394,12 +1394,12 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 		g.setColor(51, 0, 102);
 		g.fillRect(0, GameData.screenHeight - (fontHeight + GameData.menuItemHeight), GameData.screenWidth,
 				fontHeight + GameData.menuItemHeight);
-		g.setColor(GameData.highlightColors[this.levelIndex]);
-		this.drawShadowedText(g, GameData.characterNames[this.levelIndex], 2,
+		g.setColor(GameData.highlightColors[this.characterIndex]);
+		this.drawShadowedText(g, GameData.characterNames[this.characterIndex], 2,
 				2 + GameData.screenHeight - GameData.menuItemHeight - fontHeight, 0x10 | 4, 10053324, 16777215);
-		this.sprites.draw(GameData.tileLayers[5][this.levelIndex * 2], GameData.screenWidth - 80,
+		this.sprites.draw(GameData.tileLayers[5][this.characterIndex * 2], GameData.screenWidth - 80,
 				GameData.screenHeight - 80 - GameData.menuItemHeight, 0x10 | 4, 0);
-		if (GameData.soundEnabled) {
+		if (GameData.menuOpen) {
 			this.drawSoftKeyLabel(g, GameData.dialogButtons[0], true);
 			this.drawSoftKeyLabel(g, GameData.dialogButtons[2], false);
 		} else {
@@ -1416,9 +1416,9 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 		lastCameraY = smoothCameraY;
 		wrappedLines = null;
 		if (this.unlockMask == 11111) {
-			this.extraOptions = 0;
+			this.extraLocations = 0;
 		} else {
-			this.extraOptions = -1;
+			this.extraLocations = -1;
 		}
 		if (!this.handleMenuKey(keyCode, gameKeyCode)) {
 			if (keyCode != -6 && gameKeyCode != 8) {
@@ -1426,15 +1426,15 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 					this.startTransition(10);
 				} else if (gameKeyCode != 2 && gameKeyCode != 1) {
 					if (gameKeyCode == 5 || gameKeyCode == 6) {
-						this.destinationLevel = clampOrWrap(this.destinationLevel - 1, 0, 5 + this.extraOptions, true);
+						this.destinationLevel = clampOrWrap(this.destinationLevel - 1, 0, 5 + this.extraLocations, true);
 					}
 				} else {
-					this.destinationLevel = clampOrWrap(this.destinationLevel + 1, 0, 5 + this.extraOptions, true);
+					this.destinationLevel = clampOrWrap(this.destinationLevel + 1, 0, 5 + this.extraLocations, true);
 				}
 			} else {
 				this.openMenu(new int[] { 9, 6, 5, 12, 1, 2, 3, 4 });
 			}
-			if (this.destinationLevel != this.lastLevel) {
+			if (this.destinationLevel != this.homeLevel) {
 				this.computeTravelPath();
 			}
 		}
@@ -1446,8 +1446,8 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 	public void checkBoardState() {
 		if (this.placedCount == 0) {
 			this.finished = true;
-			this.playSound(ACTION_HINT, 1);
-			this.vibrate(this.speed * this.baseDelay, this.speed * this.baseDelay);
+			this.playSound(SOUND_SUCCESS, 1);
+			this.vibrate(this.vibration * this.baseDelay, this.vibration * this.baseDelay);
 			if (this.destinationLevel != 5 && !this.isUnlockBitSet(this.unlockMask, this.destinationLevel)) {
 				this.unlockMask = this.setUnlockBit(this.unlockMask, this.destinationLevel);
 			}
@@ -1458,8 +1458,8 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 			}
 			if (remainingItems == 0 && this.findHintPair() == null) {
 				this.timeUp = true;
-				this.playSound(ACTION_RESULT, 1);
-				this.vibrate(this.speed * this.baseDelay, this.speed * this.baseDelay);
+				this.playSound(SOUND_TIME_UP, 1);
+				this.vibrate(this.vibration * this.baseDelay, this.vibration * this.baseDelay);
 			}
 		}
 	}
@@ -1531,18 +1531,18 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 	}
 
 	public void openMenu(int[] items) {
-		this.playSound(ACTION_LEVEL, 1);
+		this.playSound(SOUND_SELECT, 1);
 		GameData.menuIndex = 0;
 		GameData.submenuIndex = 0;
 		setSubmenuOpen(false);
 		GameData.menuItems = items;
 		GameData.menuChoice = GameData.menuItems[0];
 		menuRedrawPending = true;
-		GameData.soundEnabled = true;
+		GameData.menuOpen = true;
 	}
 
 	public boolean handleMenuKey(int keyCode, int gameKeyCode) {
-		if (!GameData.soundEnabled) {
+		if (!GameData.menuOpen) {
 			System.out.println("test1");
 			return false;
 		}
@@ -1551,7 +1551,7 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 			if (keyCode == -7) {
 				System.out.println("test4");
 				GameData.menuChoice = 0;
-				GameData.soundEnabled = false;
+				GameData.menuOpen = false;
 				setSubmenuOpen(false);
 				if (this.backBuffer == null) {
 					bufferCached = false;
@@ -1642,7 +1642,7 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 		default:
 			break;
 		}
-		GameData.soundEnabled = false;
+		GameData.menuOpen = false;
 		setSubmenuOpen(false);
 		System.out.println("GameBImage == " + (this.backBuffer == null));
 		if (this.backBuffer == null) {
@@ -1653,7 +1653,7 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 
 	public void drawMenuItems(Graphics g) {
 		int itemY = GameData.screenHeight - GameData.menuItemHeight;
-		if (GameData.soundEnabled) {
+		if (GameData.menuOpen) {
 			for (int item = GameData.menuItems.length - 1; item >= 0; item--) {
 				int[] submenu = GameData.submenus[GameData.menuItems[item]];
 				if (GameData.menuIndex == item) {
@@ -1752,53 +1752,53 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 	}
 
 	public void selectCharacter(int level) {
-		this.levelIndex = level;
+		this.characterIndex = level;
 		this.money = 2000;
 		this.unlockMask = 0;
 		this.listScroll = 0;
-		switch (this.levelIndex) {
+		switch (this.characterIndex) {
 		case 0:
-			this.levelNames = GameData.characterBio0;
+			this.characterBio = GameData.characterBio0;
 			break;
 		case 1:
-			this.levelNames = GameData.characterBio1;
+			this.characterBio = GameData.characterBio1;
 			break;
 		case 2:
-			this.levelNames = GameData.characterBio2;
+			this.characterBio = GameData.characterBio2;
 			break;
 		case 3:
-			this.levelNames = GameData.characterBio3;
+			this.characterBio = GameData.characterBio3;
 			break;
 		case 4:
-			this.levelNames = GameData.characterBio4;
+			this.characterBio = GameData.characterBio4;
 			break;
 		case 5:
-			this.levelNames = GameData.characterBio5;
+			this.characterBio = GameData.characterBio5;
 			break;
 		default:
 			break;
 		}
-		if (this.levelIndex == 0) {
+		if (this.characterIndex == 0) {
 			this.itemCounts = new int[] { 3, 0, 0, 0, 2 };
 			this.itemIndices = new int[] { 0, 4 };
-		} else if (this.levelIndex == 1) {
+		} else if (this.characterIndex == 1) {
 			this.itemCounts = new int[] { 0, 0, 3, 4, 0 };
 			this.itemIndices = new int[] { 2, 3 };
-		} else if (this.levelIndex == 2) {
+		} else if (this.characterIndex == 2) {
 			this.itemCounts = new int[] { 3, 5, 0, 0, 0 };
 			this.itemIndices = new int[] { 0, 1 };
-		} else if (this.levelIndex == 3) {
+		} else if (this.characterIndex == 3) {
 			this.itemCounts = new int[] { 0, 0, 3, 0, 2 };
 			this.itemIndices = new int[] { 2, 4 };
-		} else if (this.levelIndex == 4) {
+		} else if (this.characterIndex == 4) {
 			this.itemCounts = new int[] { 5, 0, 2, 0, 0 };
 			this.itemIndices = new int[] { 0, 2 };
-		} else if (this.levelIndex == 5) {
+		} else if (this.characterIndex == 5) {
 			this.itemCounts = new int[] { 0, 0, 8, 0, 4 };
 			this.itemIndices = new int[] { 2, 4 };
 		}
-		this.lastLevel = this.levelIndex;
-		this.destinationLevel = this.lastLevel + 1;
+		this.homeLevel = this.characterIndex;
+		this.destinationLevel = this.homeLevel + 1;
 		if (this.destinationLevel >= 6) {
 			this.destinationLevel = 0;
 		}
@@ -1888,17 +1888,17 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 	}
 
 	public void computeTravelPath() {
-		this.travelDx = GameData.routeX[this.destinationLevel] - GameData.routeX[this.lastLevel];
-		this.travelDy = GameData.routeY[this.destinationLevel] - GameData.routeY[this.lastLevel];
+		this.travelDx = GameData.routeX[this.destinationLevel] - GameData.routeX[this.homeLevel];
+		this.travelDy = GameData.routeY[this.destinationLevel] - GameData.routeY[this.homeLevel];
 		int stepX = this.travelDx * 100 / 6;
 		int stepY = this.travelDy * 100 / 6;
 		for (int point = 0; point < 6; point++) {
 			this.pathX[point] = stepX;
 			this.pathX[point] = this.pathX[point] * point;
-			this.pathX[point] = this.pathX[point] / 100 + GameData.routeX[this.lastLevel] + GameData.routeOffsetX;
+			this.pathX[point] = this.pathX[point] / 100 + GameData.routeX[this.homeLevel] + GameData.routeOffsetX;
 			this.pathY[point] = stepY;
 			this.pathY[point] = this.pathY[point] * point;
-			this.pathY[point] = this.pathY[point] / 100 + GameData.routeY[this.lastLevel] + GameData.routeOffsetY - 3;
+			this.pathY[point] = this.pathY[point] / 100 + GameData.routeY[this.homeLevel] + GameData.routeOffsetY - 3;
 		}
 		this.pathX[6] = GameData.routeX[this.destinationLevel] + GameData.routeOffsetX;
 		this.pathY[6] = GameData.routeY[this.destinationLevel] + GameData.routeOffsetY - 3;
@@ -2249,12 +2249,12 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 				if (up && down) {
 					if (left && right) {
 						this.moveState = 3;
-						this.playSound(ACTION_RETRY, 1);
+						this.playSound(SOUND_CANCEL, 1);
 					} else {
 						this.horizontalFree = false;
 						this.moveState = 2;
-						this.playSound(ACTION_NEXT, 1);
-						this.vibrate(this.speed * this.baseDelay, this.speed * this.baseDelay);
+						this.playSound(SOUND_CONFIRM, 1);
+						this.vibrate(this.vibration * this.baseDelay, this.vibration * this.baseDelay);
 					}
 				} else {
 					this.verticalFree = false;
@@ -2263,8 +2263,8 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 					}
 					this.fromCell = tileStack[col][row][stackHeight[col][row]];
 					this.moveState = 2;
-					this.playSound(ACTION_NEXT, 1);
-					this.vibrate(this.speed * this.baseDelay, this.speed * this.baseDelay);
+					this.playSound(SOUND_CONFIRM, 1);
+					this.vibrate(this.vibration * this.baseDelay, this.vibration * this.baseDelay);
 				}
 			} else if (this.moveState == 2) {
 				this.toCell = tileStack[col][row][stackHeight[col][row]];
@@ -2272,32 +2272,32 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 				if (!this.verticalFree) {
 					if (linkedUp[this.toCell] && linkedDown[this.toCell]) {
 						this.moveState = 4;
-						this.playSound(ACTION_RETRY, 1);
+						this.playSound(SOUND_CANCEL, 1);
 					} else if (this.fromCell != this.toCell) {
 						// four tiles of one type share the same index / 4
 						if (this.fromCell / 4 == this.toCell / 4) {
 							this.moveState = 5;
-							this.playSound(ACTION_LEVEL, 1);
-							this.vibrate(this.speed * this.baseDelay, this.speed * this.baseDelay);
+							this.playSound(SOUND_SELECT, 1);
+							this.vibrate(this.vibration * this.baseDelay, this.vibration * this.baseDelay);
 							return;
 						}
 						this.moveState = 4;
-						this.playSound(ACTION_RETRY, 1);
+						this.playSound(SOUND_CANCEL, 1);
 					}
 				}
 				if (!this.horizontalFree) {
 					if (linkedLeft[this.toCell] && linkedRight[this.toCell]) {
 						this.moveState = 4;
-						this.playSound(ACTION_RETRY, 1);
+						this.playSound(SOUND_CANCEL, 1);
 					} else if (this.fromCell != this.toCell) {
 						if (this.fromCell / 4 == this.toCell / 4) {
 							this.moveState = 5;
-							this.playSound(ACTION_LEVEL, 1);
-							this.vibrate(this.speed * this.baseDelay, this.speed * this.baseDelay);
+							this.playSound(SOUND_SELECT, 1);
+							this.vibrate(this.vibration * this.baseDelay, this.vibration * this.baseDelay);
 							return;
 						}
 						this.moveState = 4;
-						this.playSound(ACTION_RETRY, 1);
+						this.playSound(SOUND_CANCEL, 1);
 					}
 				}
 			} else if (this.moveState == 1) {
@@ -2308,7 +2308,7 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 			this.useTool();
 		} else {
 			this.moveState = 0;
-			this.playSound(ACTION_RETRY, 1);
+			this.playSound(SOUND_CANCEL, 1);
 		}
 	}
 
@@ -2475,8 +2475,8 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 		} else if (this.toolIndex == 4) {
 			this.endToolMode();
 		}
-		this.playSound(ACTION_HINT, 1);
-		this.vibrate(this.speed * this.baseDelay, this.speed * this.baseDelay);
+		this.playSound(SOUND_SUCCESS, 1);
+		this.vibrate(this.vibration * this.baseDelay, this.vibration * this.baseDelay);
 	}
 
 	public void redrawBoard() {
@@ -2697,7 +2697,7 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 				return;
 			}
 			this.questionOrder = new int[] { 10 + this.destinationLevel * 5, 11 + this.destinationLevel * 5,
-					12 + this.destinationLevel * 5, 13 + this.destinationLevel * 5, 4 + this.levelIndex,
+					12 + this.destinationLevel * 5, 13 + this.destinationLevel * 5, 4 + this.characterIndex,
 					14 + this.destinationLevel * 5 };
 			this.questionFlags = new boolean[] { true, false, true, false, true, false };
 		}
@@ -2729,7 +2729,7 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 			this.recordData = this.splitRecord(this.readRecordData());
 			this.recordsLoaded = true;
 		}
-		this.slotLevels = new String[4];
+		this.slotCharacters = new String[4];
 		this.slotMoney = new String[4];
 		this.slotDates = new String[4];
 		this.slotUsed = new boolean[4];
@@ -2742,7 +2742,7 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 				this.slotUsed[slot] = true;
 				this.filledSlots++;
 				this.slotMoney[slot] = this.recordData[slot * 10 + 2];
-				this.slotLevels[slot] = this.recordData[slot * 10 + 1];
+				this.slotCharacters[slot] = this.recordData[slot * 10 + 1];
 				Date date = new Date(Long.parseLong(this.recordData[slot * 10 + 0]));
 				Calendar calendar = Calendar.getInstance();
 				calendar.setTime(date);
@@ -2768,9 +2768,9 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 			}
 		}
 		this.volume = Integer.parseInt(this.recordData[9]);
-		this.speed = Integer.parseInt(this.recordData[19]);
+		this.vibration = Integer.parseInt(this.recordData[19]);
 		themeOffset = Integer.parseInt(this.recordData[29]);
-		this.stageSetting = Integer.parseInt(this.recordData[39]);
+		this.extraCharacters = Integer.parseInt(this.recordData[39]);
 		this.applyVolume();
 		this.listScroll = 0;
 	}
@@ -2891,9 +2891,9 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 
 	public boolean saveRecords(int slot) {
 		this.recordData[9] = String.valueOf(this.volume);
-		this.recordData[19] = String.valueOf(this.speed);
+		this.recordData[19] = String.valueOf(this.vibration);
 		this.recordData[29] = String.valueOf(themeOffset);
-		this.recordData[39] = String.valueOf(this.stageSetting);
+		this.recordData[39] = String.valueOf(this.extraCharacters);
 		boolean saved;
 		if (slot == 4) {
 			for (int rank = 0; rank < 10; rank++) {
@@ -2922,7 +2922,7 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 
 	public void storeSlot(int slot) {
 		this.recordData[slot * 10 + 0] = String.valueOf(System.currentTimeMillis());
-		this.recordData[slot * 10 + 1] = String.valueOf(this.levelIndex);
+		this.recordData[slot * 10 + 1] = String.valueOf(this.characterIndex);
 		this.recordData[slot * 10 + 2] = String.valueOf(this.money);
 		for (int item = 0; item < 5; item++) {
 			this.recordData[slot * 10 + 3 + item] = String.valueOf(this.itemCounts[item]);
@@ -3015,16 +3015,16 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 	public void run() {
 		this.fastReveal = false;
 		if (this.pendingAction == 10) {
-			this.playSound(ACTION_MENU, 0);
+			this.playSound(SOUND_TITLE, 0);
 		} else if (this.pendingAction != 11 && this.pendingAction != 13) {
 			if (this.pendingAction == 0) {
-				this.playSound(ACTION_HELP, 1);
+				this.playSound(SOUND_SPLASH, 1);
 			} else {
-				this.playSound(ACTION_LEVEL, 1);
-				this.vibrate(this.speed * this.baseDelay, this.speed * this.baseDelay);
+				this.playSound(SOUND_SELECT, 1);
+				this.vibrate(this.vibration * this.baseDelay, this.vibration * this.baseDelay);
 			}
 		} else {
-			this.playSound(ACTION_BUY, 1);
+			this.playSound(SOUND_STORY, 1);
 		}
 		this.listScroll = 0;
 		this.returnTarget = GameData.currentStage;
@@ -3035,17 +3035,17 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 			this.sprites.setGroupFrame(11, GameData.spriteGroups[11].length - 1,
 					GameData.tileLayers[25 + this.destinationLevel][0]);
 			this.screenMode = 0;
-			if (this.destinationLevel == this.levelIndex) {
+			if (this.destinationLevel == this.characterIndex) {
 				this.screenMode = 1;
 			} else if (this.isUnlockBitSet(this.unlockMask, this.destinationLevel)) {
 				this.screenMode = 1;
 			} else {
 				this.unlockMask = this.setUnlockBit(this.unlockMask, this.destinationLevel);
-				this.prepareQuestions(this.levelIndex, this.destinationLevel, 0);
+				this.prepareQuestions(this.characterIndex, this.destinationLevel, 0);
 			}
 		} else if (this.pendingAction != 4 && this.pendingAction != 6 && this.pendingAction != 5) {
 			if (this.pendingAction == 2) {
-				if (this.detailView) {
+				if (this.showEnding) {
 					this.prepareQuestions(-1, -1, 100);
 				}
 			} else if (this.pendingAction == 8) {
@@ -3080,12 +3080,12 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 			}
 		} else {
 			this.listSelection = 3;
-			this.buyMode = false;
+			this.loadMode = false;
 			if (this.pendingAction == 6) {
-				this.buyMode = true;
+				this.loadMode = true;
 			}
 			this.loadRecords();
-			while (this.buyMode && this.filledSlots > 0 && !this.slotUsed[this.listSelection]) {
+			while (this.loadMode && this.filledSlots > 0 && !this.slotUsed[this.listSelection]) {
 				this.listSelection = clampOrWrap(this.listSelection - 1, 0, 3, true);
 			}
 		}

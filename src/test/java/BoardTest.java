@@ -56,13 +56,13 @@ public class BoardTest extends PhoneHarness {
 		assertFalse(PuzzleGameScreen.tileUsed[first]);
 
 		pick(2, 2); // hemmed in on all four sides
-		assertSame(sound(PuzzleGameScreen.ACTION_RETRY), lastSound());
+		assertSame(sound(PuzzleGameScreen.SOUND_CANCEL), lastSound());
 		waitFor(() -> screen.moveState == 0, "the refusal to show");
 		pick(0, 4);
 		assertEquals(2, screen.moveState);
-		assertSame(sound(PuzzleGameScreen.ACTION_NEXT), lastSound());
+		assertSame(sound(PuzzleGameScreen.SOUND_CONFIRM), lastSound());
 		pick(2, 2);
-		assertSame("a blocked second tile is refused too", sound(PuzzleGameScreen.ACTION_RETRY), lastSound());
+		assertSame("a blocked second tile is refused too", sound(PuzzleGameScreen.SOUND_CANCEL), lastSound());
 		waitFor(() -> screen.moveState == 0, "the refusal to show");
 		assertEquals(134, screen.placedCount);
 

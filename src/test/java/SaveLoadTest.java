@@ -44,7 +44,7 @@ public class SaveLoadTest extends PhoneHarness {
 		assertEquals(2000, screen.money);
 		assertArrayEquals(new int[] { 0, 0, 3, 4, 0 }, screen.itemCounts);
 		assertEquals(101, screen.unlockMask);
-		assertEquals(1, screen.levelIndex);
+		assertEquals(1, screen.characterIndex);
 
 		for (int field = 30; field < 39; field++) {
 			screen.recordData[field] = "-1"; // the fourth slot empty, the third kept
@@ -55,6 +55,6 @@ public class SaveLoadTest extends PhoneHarness {
 		press(LEFT_SOFT);
 		waitStage(8);
 		assertEquals("the empty slot is passed over", 2000, screen.money);
-		assertEquals(1, screen.levelIndex);
+		assertEquals(1, screen.characterIndex);
 	}
 }

@@ -23,7 +23,7 @@ public class SoundPauseTest extends PhoneHarness {
 		}
 		press(LEFT_SOFT);
 		waitStage(0);
-		assertSame(sounds.players[PuzzleGameScreen.ACTION_HELP], sounds.currentPlayer);
+		assertSame(sounds.players[PuzzleGameScreen.SOUND_SPLASH], sounds.currentPlayer);
 
 		toMap();
 		go();

@@ -13,9 +13,9 @@ public class TitleTest extends PhoneHarness {
 		waitStage(0);
 		waitStage(10);
 		press(LEFT_SOFT);
-		assertFalse("the first key only ends 'Press a key'", GameData.soundEnabled);
+		assertFalse("the first key only ends 'Press a key'", GameData.menuOpen);
 		press(LEFT_SOFT);
-		assertTrue("the menu is open", GameData.soundEnabled);
+		assertTrue("the menu is open", GameData.menuOpen);
 		assertArrayEquals(new int[] { 0, 1, 2, 3, 4 }, GameData.menuItems);
 		assertEquals(0, GameData.menuChoice);
 
@@ -33,7 +33,7 @@ public class TitleTest extends PhoneHarness {
 		assertEquals(3, GameData.menuChoice);
 
 		press(RIGHT_SOFT);
-		assertFalse("the right soft key closes the menu", GameData.soundEnabled);
+		assertFalse("the right soft key closes the menu", GameData.menuOpen);
 		assertEquals(10, GameData.currentStage);
 	}
 }
