@@ -3,9 +3,9 @@ import javax.microedition.lcdui.Font;
 public class GameData {
 
     /* === FONTS === */
-    static Font fontLarge  = Font.getFont(32, 1, 8);
-    static Font fontSmall  = Font.getFont(32, 1, 0);
-    static Font fontTitle  = Font.getFont(32, 1, 16);
+    static Font fontSmall  = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
+    static Font fontMedium = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
+    static Font fontLarge  = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_LARGE);
 
     /* === DISPLAY & LAYOUT === */
     static int screenWidth  = 176;

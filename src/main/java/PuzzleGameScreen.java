@@ -529,7 +529,7 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 			}
 
 			this.drawScrollList(g, GameData.creditsLines, 8, 32,
-					GameData.fontLarge, 0, 18, 8, this.listScroll,
+					GameData.fontSmall, 0, 18, 8, this.listScroll,
 					GameData.creditsLines.length - 1, 162, 166, -1, 0);
 		} else {
 			int left = 80;
@@ -539,11 +539,11 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 			this.sprites.draw(GameData.tileLayers[5][this.characterIndex * 2],
 					left + 7, top + 9, 16 | 4, 0);
 			this.drawTextLayers(g, GameData.characterNames[this.characterIndex],
-					left - 30, top + 48, GameData.fontSmall, new int[] {
+					left - 30, top + 48, GameData.fontMedium, new int[] {
 							GameData.highlightColors[this.characterIndex], 16777215,
 							16777215, 16777215, 16777215 }, new int[] { 0, 1,
 							1, -1, -1 }, new int[] { 0, 1, -1, 1, -1 }, 17);
-			this.drawRevealText(g, 14, top + textOffset + 10, GameData.fontLarge, 0);
+			this.drawRevealText(g, 14, top + textOffset + 10, GameData.fontSmall, 0);
 		}
 
 		this.drawSoftKeyLabel(g, GameData.dialogButtons[0], true);
@@ -605,24 +605,24 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 		SpriteManager.setGraphics(g);
 		g.drawImage(this.backBuffer, 0, 0, 20);
 
-		g.setFont(GameData.fontSmall);
+		g.setFont(GameData.fontMedium);
 		int fontHeight = g.getFont().getHeight();
 		this.drawTiledSprite(GameData.tileLayers[31][0], 0, fontHeight * 3 + 12,
 				GameData.screenWidth, GameData.screenHeight - 57);
-		this.drawScrollList(g, this.characterBio, 0, 5, GameData.fontSmall,
+		this.drawScrollList(g, this.characterBio, 0, 5, GameData.fontMedium,
 				16777215, 16, 2, this.listScroll, this.characterBio.length - 1,
 				165, fontHeight * 2, -1, 0);
 
 		this.sprites.draw(GameData.tileLayers[0][this.itemIndices[0]], 55,
 				fontHeight * 2 + 12, 16 | 4, 0);
 		this.drawTextLayers(g, "x" + String.valueOf(this.itemCounts[this.itemIndices[0]]), 75,
-				fontHeight * 2 + 12, GameData.fontSmall, new int[] { 16777215 },
+				fontHeight * 2 + 12, GameData.fontMedium, new int[] { 16777215 },
 				new int[] { 0 }, new int[] { 0 }, 20);
 
 		this.sprites.draw(GameData.tileLayers[0][this.itemIndices[1]], 120,
 				fontHeight * 2 + 12, 16 | 4, 0);
 		this.drawTextLayers(g, "x" + String.valueOf(this.itemCounts[this.itemIndices[1]]), 140,
-				fontHeight * 2 + 12, GameData.fontSmall, new int[] { 16777215 },
+				fontHeight * 2 + 12, GameData.fontMedium, new int[] { 16777215 },
 				new int[] { 0 }, new int[] { 0 }, 20);
 
 		this.drawOutlinedText(g, GameData.characterNames[this.characterIndex],
@@ -689,7 +689,7 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 		}
 
 		this.drawScrollList(g, GameData.tutorialLines, 8, 32,
-				GameData.fontLarge, 0, 18, 8, this.listScroll,
+				GameData.fontSmall, 0, 18, 8, this.listScroll,
 				GameData.tutorialLines.length - 1, 162, 166, -1, 0);
 		this.drawSoftKeyLabel(g, GameData.dialogButtons[0], true);
 	}
@@ -840,7 +840,7 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 		if (!bufferCached) {
 			SpriteManager.setGraphics(this.bufferGraphics);
 			this.drawMapBackground(this.bufferGraphics);
-			this.bufferGraphics.setFont(GameData.fontLarge);
+			this.bufferGraphics.setFont(GameData.fontSmall);
 			for (int slot = 0; slot < 4; slot++) {
 				this.bufferGraphics.setColor(GameData.menuBorderColor);
 				this.bufferGraphics.fillRect(0, top + slot * listHeight / 4, GameData.screenWidth, listHeight / 4);
@@ -950,7 +950,7 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 		g.setColor(16777215);
 		g.setClip(0, 0, 176, 250);
 		this.sprites.draw(GameData.tileLayers[11][0], GameData.screenWidth / 2, GameData.screenHeight, 0x20 | 1, 0);
-		g.setFont(GameData.fontLarge);
+		g.setFont(GameData.fontSmall);
 		this.drawShadowedText(g, "(c)Example Studio", GameData.screenWidth, GameData.screenHeight, 0x20 | 8, 0,
 				16777215);
 		int logoFrame = GameData.tileLayers[12][0];
@@ -1029,7 +1029,7 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 					return;
 				}
 				this.drawTextLayers(g, GameData.messages[3] + this.minutes + "m " + this.seconds + "s",
-						GameData.screenWidth / 2, GameData.screenHeight / 2 + 45, GameData.fontTitle,
+						GameData.screenWidth / 2, GameData.screenHeight / 2 + 45, GameData.fontLarge,
 						new int[] { 16776960, 0, 0, 0, 0 }, new int[] { 0, 1, 1, -1, -1 },
 						new int[] { 0, 1, -1, 1, -1 }, 17);
 				this.prizeMoney = 10000 - this.minutes * 1000;
@@ -1037,7 +1037,7 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 					this.prizeMoney = 0;
 				}
 				this.drawTextLayers(g, GameData.messages[4] + " $" + this.prizeMoney, GameData.screenWidth / 2,
-						GameData.screenHeight / 2 + 65, GameData.fontTitle, new int[] { 16776960, 0, 0, 0, 0 },
+						GameData.screenHeight / 2 + 65, GameData.fontLarge, new int[] { 16776960, 0, 0, 0, 0 },
 						new int[] { 0, 1, 1, -1, -1 }, new int[] { 0, 1, -1, 1, -1 }, 17);
 			}
 			SpriteManager.setGraphics(g);
@@ -1050,7 +1050,7 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 			this.sprites.draw(GameData.tileLayers[5][this.destinationLevel * 2 + this.rightOffset],
 					GameData.screenWidth - this.sprites.getWidth(GameData.tileLayers[5][0]),
 					GameData.screenHeight - 80 - GameData.menuItemHeight + 1, 0x10 | 4, 0);
-			this.drawRevealText(g, 10, 20, GameData.fontSmall, 0);
+			this.drawRevealText(g, 10, 20, GameData.fontMedium, 0);
 			if (this.questionFlags[clampOrWrap(this.questionIndex, 0, this.questionOrder.length - 1, false)]) {
 				this.sprites.draw(GameData.tileLayers[23][0], 55, 98, 0x10 | 4, 0);
 			} else {
@@ -1080,10 +1080,10 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 				wrappedLines = this.wrapText(g, GameData.levelDescriptions[this.destinationLevel],
 						GameData.screenWidth + 60);
 			}
-			this.drawScrollList(g, wrappedLines, 2, fontHeight + 2, GameData.fontLarge, 16777215, fontHeight, 2,
+			this.drawScrollList(g, wrappedLines, 2, fontHeight + 2, GameData.fontSmall, 16777215, fontHeight, 2,
 					this.listScroll, wrappedLines.length - 1, GameData.screenWidth, fontHeight * 2, -1, 0);
 			this.drawTextLayers(g, GameData.levelTitles[this.destinationLevel], GameData.screenWidth / 2,
-					GameData.screenHeight / 2 + 25, GameData.fontTitle, new int[] { 16776960, 0, 0, 0, 0 },
+					GameData.screenHeight / 2 + 25, GameData.fontLarge, new int[] { 16776960, 0, 0, 0, 0 },
 					new int[] { 0, 1, 1, -1, -1 }, new int[] { 0, 1, -1, 1, -1 }, 17);
 		} else {
 			int fontHeight = g.getFont().getHeight();
@@ -1096,7 +1096,7 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 				wrappedLines = this.wrapText(g, GameData.levelDescriptions[this.destinationLevel],
 						GameData.screenWidth + 60);
 			}
-			this.drawScrollList(g, wrappedLines, 2, fontHeight + 2, GameData.fontLarge, 16777215, fontHeight, 2,
+			this.drawScrollList(g, wrappedLines, 2, fontHeight + 2, GameData.fontSmall, 16777215, fontHeight, 2,
 					this.listScroll, wrappedLines.length - 1, GameData.screenWidth, fontHeight * 2, -1, 0);
 		}
 		this.drawSoftKeyLabel(g, GameData.dialogButtons[0], true);
@@ -1196,9 +1196,9 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 		for (int row = 0; row <= 15; row++) {
 			this.sprites.draw(GameData.tileLayers[22][2], 162, 32 + row * 9, 20, 0);
 		}
-		this.drawScrollList(g, this.rankLabels, 8, 32, GameData.fontLarge, 0, 20, 7, this.listScroll, 3, 162, 180,
+		this.drawScrollList(g, this.rankLabels, 8, 32, GameData.fontSmall, 0, 20, 7, this.listScroll, 3, 162, 180,
 				this.highlightRank, 16711680);
-		this.drawScrollList(g, this.bestTimeLabels, 110, 32, GameData.fontLarge, 0, 20, 7, this.listScroll, 3, 162,
+		this.drawScrollList(g, this.bestTimeLabels, 110, 32, GameData.fontSmall, 0, 20, 7, this.listScroll, 3, 162,
 				180, this.highlightRank, 255);
 		this.drawSoftKeyLabel(g, GameData.dialogButtons[0], true);
 	}
@@ -1236,7 +1236,7 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 		int fillColor = 16711680;
 		for (int row = 0; row < 3; row++) {
 			if (row != 1) {
-				this.drawTextLayers(g, GameData.messages[11 + row], labelX, top + row * rowHeight, GameData.fontLarge,
+				this.drawTextLayers(g, GameData.messages[11 + row], labelX, top + row * rowHeight, GameData.fontSmall,
 						new int[] { 16776960, 0, 0, 0, 0 }, new int[] { 0, 1, 1, -1, -1 },
 						new int[] { 0, 1, -1, 1, -1 }, 17);
 			}
@@ -1261,7 +1261,7 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 			this.sprites.draw(GameData.tileLayers[3][0], 157, top + this.menuSelection * rowHeight + 1, 20, 1);
 		}
 		this.fastReveal = true;
-		this.drawRevealText(g, 5, 100, GameData.fontLarge, 0);
+		this.drawRevealText(g, 5, 100, GameData.fontSmall, 0);
 		this.drawSoftKeyLabel(g, GameData.dialogButtons[0], true);
 	}
 
@@ -1383,7 +1383,7 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 			wrappedLines = this.wrapText(g, GameData.levelDescriptions[this.destinationLevel],
 					GameData.screenWidth + 60);
 		}
-		this.drawScrollList(g, wrappedLines, 2, fontHeight + 2, GameData.fontLarge, 16777215, fontHeight, 2,
+		this.drawScrollList(g, wrappedLines, 2, fontHeight + 2, GameData.fontSmall, 16777215, fontHeight, 2,
 				this.listScroll, wrappedLines.length - 1, GameData.screenWidth, fontHeight * 2, -1, 0);
 		g.setColor(102, 0, 255);
 		g.fillRect(0, GameData.screenHeight - (fontHeight + GameData.menuItemHeight) - 2, GameData.screenWidth,
@@ -1674,14 +1674,14 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 					if (submenu.length > 0) {
 						if (this.frameTicks % 4 >= 2) {
 							this.drawTextLayers(g, ">>",
-									GameData.menuItemWidth - GameData.menuTextX - 2 * GameData.fontLarge.charWidth('>'),
-									itemY + GameData.menuTextY + 1, GameData.fontLarge,
+									GameData.menuItemWidth - GameData.menuTextX - 2 * GameData.fontSmall.charWidth('>'),
+									itemY + GameData.menuTextY + 1, GameData.fontSmall,
 									new int[] { GameData.menuTextColor, GameData.menuShadowColor }, new int[] { 0, 1 },
 									new int[] { 0, 1 }, 20);
 						} else {
 							this.drawTextLayers(g, ">>",
-									GameData.menuItemWidth - GameData.menuTextX - 3 * GameData.fontLarge.charWidth('>'),
-									itemY + GameData.menuTextY + 1, GameData.fontLarge,
+									GameData.menuItemWidth - GameData.menuTextX - 3 * GameData.fontSmall.charWidth('>'),
+									itemY + GameData.menuTextY + 1, GameData.fontSmall,
 									new int[] { GameData.menuTextColor, GameData.menuShadowColor }, new int[] { 0, 1 },
 									new int[] { 0, 1 }, 20);
 						}
@@ -1690,8 +1690,8 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 					this.drawMenuButton(g, 0, itemY, GameData.menuLabels[GameData.menuItems[item]], false);
 					if (submenu.length > 0) {
 						this.drawTextLayers(g, ">>",
-								GameData.menuItemWidth - GameData.menuTextX - 2 * GameData.fontLarge.charWidth('>'),
-								itemY + GameData.menuTextY + 1, GameData.fontLarge,
+								GameData.menuItemWidth - GameData.menuTextX - 2 * GameData.fontSmall.charWidth('>'),
+								itemY + GameData.menuTextY + 1, GameData.fontSmall,
 								new int[] { GameData.menuTextColor, GameData.menuShadowColor }, new int[] { 0, 1 },
 								new int[] { 0, 1 }, 20);
 					}
@@ -1737,7 +1737,7 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 		}
 		g.fillRect(segmentX, edgeY, x + GameData.menuItemWidth - segmentX, 2);
 		g.fillRect(edgeX, segmentY, 2, y + GameData.menuItemHeight - segmentY);
-		this.drawTextLayers(g, label, textX, textY, GameData.fontLarge,
+		this.drawTextLayers(g, label, textX, textY, GameData.fontSmall,
 				new int[] { GameData.menuTextColor, GameData.menuShadowColor }, new int[] { 0, 1 },
 				new int[] { 0, 1 }, 20);
 	}
@@ -1818,7 +1818,7 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 		g.fillRoundRect(x, y, 77, 27, arc, arc);
 		g.setColor(borderColor);
 		g.drawRoundRect(x, y, 77, 27, arc, arc);
-		this.drawTextLayers(g, label, x + 38, y + 4, GameData.fontLarge, new int[] { 16777215 }, new int[] { 0 },
+		this.drawTextLayers(g, label, x + 38, y + 4, GameData.fontSmall, new int[] { 16777215 }, new int[] { 0 },
 				new int[] { 0 }, 17);
 		if (leftSide) {
 			if (label.compareTo(this.rightCommandLabel) != 0 || this.rightCommandStale) {
@@ -2560,7 +2560,7 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 					this.drawTileHighlight(g, this.hintCells[1]);
 				} else {
 					this.drawTextLayers(g, GameData.messages[0], GameData.screenWidth / 2,
-							GameData.screenHeight / 2 - 10, GameData.fontTitle, new int[] { 16711680, 0 },
+							GameData.screenHeight / 2 - 10, GameData.fontLarge, new int[] { 16711680, 0 },
 							new int[] { 0, 1 }, new int[] { 0, 1 }, 17);
 				}
 			} else if (this.toolIndex == 4) {
@@ -2593,7 +2593,7 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 		}
 		if (this.finished || this.timeUp) {
 			this.drawTextLayers(g, GameData.messages[messageIndex], GameData.screenWidth / 2,
-					GameData.screenHeight / 2 + 10, GameData.fontTitle, new int[] { 16711680, 0 },
+					GameData.screenHeight / 2 + 10, GameData.fontLarge, new int[] { 16711680, 0 },
 					new int[] { 0, 1 }, new int[] { 0, 1 }, 17);
 		}
 	}
@@ -2877,7 +2877,7 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 		if (!bufferCached) {
 			SpriteManager.setGraphics(this.bufferGraphics);
 			this.drawMapBackground(this.bufferGraphics);
-			this.drawTextLayers(this.bufferGraphics, title, GameData.screenWidth / 2, titleY, GameData.fontTitle,
+			this.drawTextLayers(this.bufferGraphics, title, GameData.screenWidth / 2, titleY, GameData.fontLarge,
 					new int[] { 0 }, new int[] { 0 }, new int[] { 0 }, 17);
 			this.bufferGraphics.setColor(16777215);
 			this.bufferGraphics.fillRoundRect(0, boxY, GameData.screenWidth, boxHeight - 2, 20, 20);
@@ -2945,18 +2945,18 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 				}
 			}
 			this.drawTextLayers(g, "x" + String.valueOf(this.itemCounts[tool]), x + halfIconWidth, top + iconHeight,
-					GameData.fontLarge, new int[] { 0, 16777215, 16777215, 16777215, 16777215 },
+					GameData.fontSmall, new int[] { 0, 16777215, 16777215, 16777215, 16777215 },
 					new int[] { 0, 1, 1, -1, -1 }, new int[] { 0, 1, -1, 1, -1 }, 17);
 		}
 		if (showPrices) {
-			this.drawTextLayers(g, GameData.messages[10] + this.money, 5, 73, GameData.fontLarge,
+			this.drawTextLayers(g, GameData.messages[10] + this.money, 5, 73, GameData.fontSmall,
 					new int[] { 16711680 }, new int[] { 0 }, new int[] { 0 }, 36);
 			this.drawTextLayers(g, GameData.messages[9] + GameData.toolPrices[this.toolIndex],
-					GameData.screenWidth - 5, 73, GameData.fontLarge, new int[] { 2237064 }, new int[] { 0 },
+					GameData.screenWidth - 5, 73, GameData.fontSmall, new int[] { 2237064 }, new int[] { 0 },
 					new int[] { 0 }, 24);
 		}
 		this.fastReveal = true;
-		this.drawRevealText(g, 5, top + 36 + GameData.fontLarge.getHeight(), GameData.fontLarge, 0);
+		this.drawRevealText(g, 5, top + 36 + GameData.fontSmall.getHeight(), GameData.fontSmall, 0);
 		this.holdStartTime = this.frameTicks;
 	}
 
@@ -3004,7 +3004,7 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 		}
 		if (!this.fadeActive) {
 			g.setColor(11389930);
-			g.setFont(GameData.fontSmall);
+			g.setFont(GameData.fontMedium);
 			g.drawString(GameData.messages[18], 64, 64, 0x10 | 1);
 			g.drawRect(13, 79, 102, 22);
 			g.setColor(16750899);
@@ -3063,7 +3063,7 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 				this.sprites.ensureLoaded(GameData.tileLayers[15][0]);
 				SpriteManager.setGraphics(this.bufferGraphics);
 				this.drawMapBackground(this.bufferGraphics);
-				this.bufferGraphics.setFont(GameData.fontSmall);
+				this.bufferGraphics.setFont(GameData.fontMedium);
 				int fontHeight = this.bufferGraphics.getFont().getHeight();
 				System.out.println("font size: " + fontHeight);
 				this.bufferGraphics.setColor(153, 51, 255);
@@ -3217,7 +3217,7 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 
 	public void drawShadowedText(Graphics g, String text, int x, int y, int anchor, int outlineColor,
 			int textColor) {
-		g.setFont(GameData.fontSmall);
+		g.setFont(GameData.fontMedium);
 		if (outlineColor >= 0) {
 			g.setColor(outlineColor);
 			g.drawString(text, x - 1, y, anchor);
@@ -3237,7 +3237,7 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 
 	public void drawOutlinedText(Graphics g, String text, int x, int y, int anchor, int outlineColor,
 			int textColor) {
-		g.setFont(GameData.fontTitle);
+		g.setFont(GameData.fontLarge);
 		if (outlineColor >= 0) {
 			g.setColor(outlineColor);
 			g.drawString(text, x - 1, y, anchor);
