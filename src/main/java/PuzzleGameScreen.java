@@ -9,6 +9,7 @@ import java.util.Date;
 import java.util.Random;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
@@ -550,11 +551,11 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 	}
 
 	public void handleAboutKey(int keyCode, int gameKeyCode) {
-		if (keyCode != -6 && gameKeyCode != 8) {
-			if (gameKeyCode == 1) {
+		if (keyCode != -6 && gameKeyCode != Canvas.FIRE) {
+			if (gameKeyCode == Canvas.UP) {
 				this.listScroll = clampOrWrap(this.listScroll - 1, 0,
 						GameData.creditsLines.length - 1, false);
-			} else if (gameKeyCode == 6) {
+			} else if (gameKeyCode == Canvas.DOWN) {
 				this.listScroll = clampOrWrap(this.listScroll + 1, 0,
 						GameData.creditsLines.length - 1, false);
 			}
@@ -567,15 +568,15 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 	}
 
 	public void handleLanguageKey(int keyCode, int gameKeyCode) {
-		if (gameKeyCode == 1) {
+		if (gameKeyCode == Canvas.UP) {
 			GameData.languageId--;
 			if (GameData.languageId < 0) {
 				GameData.languageId = 2;
 			}
-		} else if (gameKeyCode == 6) {
+		} else if (gameKeyCode == Canvas.DOWN) {
 			++GameData.languageId;
 			GameData.languageId %= 3;
-		} else if (keyCode == -6 || gameKeyCode == 8) {
+		} else if (keyCode == -6 || gameKeyCode == Canvas.FIRE) {
 			GameData.loadLanguageStrings();
 			this.startTransition(0);
 		} else if (keyCode == -7) {
@@ -661,16 +662,16 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 				this.destinationLevel = this.homeLevel;
 			} else if (keyCode == -7) {
 				this.startTransition(10);
-			} else if (gameKeyCode == 2) {
+			} else if (gameKeyCode == Canvas.LEFT) {
 				this.selectCharacter(clampOrWrap(this.characterIndex - 1, 0,
 						5 + this.extraCharacters, true));
-			} else if (gameKeyCode == 5) {
+			} else if (gameKeyCode == Canvas.RIGHT) {
 				this.selectCharacter(clampOrWrap(this.characterIndex + 1, 0,
 						5 + this.extraCharacters, true));
-			} else if (gameKeyCode == 1) {
+			} else if (gameKeyCode == Canvas.UP) {
 				this.listScroll = clampOrWrap(this.listScroll - 1, 0,
 						this.characterBio.length - 1, false);
-			} else if (gameKeyCode == 6) {
+			} else if (gameKeyCode == Canvas.DOWN) {
 				this.listScroll = clampOrWrap(this.listScroll + 1, 0,
 						this.characterBio.length - 1, false);
 			}
@@ -695,10 +696,10 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 	}
 
 	public void handleGuideKey(int keyCode, int gameKeyCode) {
-		if (keyCode != -6 && gameKeyCode != 8) {
-			if (gameKeyCode == 1) {
+		if (keyCode != -6 && gameKeyCode != Canvas.FIRE) {
+			if (gameKeyCode == Canvas.UP) {
 				this.listScroll = clampOrWrap(this.listScroll - 1, 0, GameData.tutorialLines.length - 1, false);
-			} else if (gameKeyCode == 6) {
+			} else if (gameKeyCode == Canvas.DOWN) {
 				this.listScroll = clampOrWrap(this.listScroll + 1, 0, GameData.tutorialLines.length - 1, false);
 			}
 		} else {
@@ -742,11 +743,11 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 
 	public void handleBoardKey(int keyCode, int gameKeyCode) {
 		if (this.timeUp) {
-			if (keyCode == -6 || gameKeyCode == 8) {
+			if (keyCode == -6 || gameKeyCode == Canvas.FIRE) {
 				this.startTransition(10);
 			}
 		} else if (this.finished) {
-			if (keyCode == -6 || gameKeyCode == 8) {
+			if (keyCode == -6 || gameKeyCode == Canvas.FIRE) {
 				this.startTransition(13);
 			}
 		} else if (!this.handleMenuKey(keyCode, gameKeyCode)) {
@@ -756,11 +757,11 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 						this.subState = 0;
 						this.playSound(SOUND_CANCEL, 1);
 						this.redrawBoard();
-					} else if (gameKeyCode != 8 && keyCode != -6) {
-						if (gameKeyCode == 2) {
+					} else if (gameKeyCode != Canvas.FIRE && keyCode != -6) {
+						if (gameKeyCode == Canvas.LEFT) {
 							this.toolIndex = clampOrWrap(this.toolIndex - 1, 0, 4, true);
 							this.setRevealText(GameData.toolDescriptions[this.toolIndex], 3);
-						} else if (gameKeyCode == 5) {
+						} else if (gameKeyCode == Canvas.RIGHT) {
 							this.toolIndex = clampOrWrap(this.toolIndex + 1, 0, 4, true);
 							this.setRevealText(GameData.toolDescriptions[this.toolIndex], 3);
 						}
@@ -799,15 +800,15 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 			} else if (this.subState == 0 && keyCode == -6) {
 				this.openMenu(new int[] { 10, 12, 1, 2, 3, 4 });
 			} else if (this.moveState == 0 || this.moveState == 2 || this.moveState == 1) {
-				if (gameKeyCode == 1) {
+				if (gameKeyCode == Canvas.UP) {
 					this.moveCursorUp();
-				} else if (gameKeyCode == 6) {
+				} else if (gameKeyCode == Canvas.DOWN) {
 					this.moveCursorDown();
-				} else if (gameKeyCode == 2) {
+				} else if (gameKeyCode == Canvas.LEFT) {
 					this.moveCursorLeft();
-				} else if (gameKeyCode == 5) {
+				} else if (gameKeyCode == Canvas.RIGHT) {
 					this.moveCursorRight();
-				} else if (gameKeyCode == 8) {
+				} else if (gameKeyCode == Canvas.FIRE) {
 					this.selectTile();
 				}
 			}
@@ -893,10 +894,10 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 	}
 
 	public void handleSaveSlotKey(int keyCode, int gameKeyCode) {
-		if (keyCode != -6 && gameKeyCode != 8) {
+		if (keyCode != -6 && gameKeyCode != Canvas.FIRE) {
 			if (keyCode == -7) {
 				this.startTransition(this.returnTarget);
-			} else if (gameKeyCode == 1) {
+			} else if (gameKeyCode == Canvas.UP) {
 				if (this.loadMode) {
 					this.listSelection = clampOrWrap(this.listSelection - 1, 0, 3, true);
 					if (this.filledSlots > 0) {
@@ -907,7 +908,7 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 				} else {
 					this.listSelection = clampOrWrap(this.listSelection - 1, 0, 3, true);
 				}
-			} else if (gameKeyCode == 6) {
+			} else if (gameKeyCode == Canvas.DOWN) {
 				if (this.loadMode) {
 					this.listSelection = clampOrWrap(this.listSelection + 1, 0, 3, true);
 					if (this.filledSlots > 0) {
@@ -1148,7 +1149,7 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 			if (this.screenMode != 2) {
 				this.startTransition(10);
 			}
-		} else if (gameKeyCode == 8) {
+		} else if (gameKeyCode == Canvas.FIRE) {
 			this.fastReveal = true;
 			if (this.screenMode == 1) {
 				this.screenMode = 2;
@@ -1204,10 +1205,10 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 	}
 
 	public void handleBestTimesKey(int keyCode, int gameKeyCode) {
-		if (keyCode != -6 && gameKeyCode != 8) {
-			if (gameKeyCode == 1) {
+		if (keyCode != -6 && gameKeyCode != Canvas.FIRE) {
+			if (gameKeyCode == Canvas.UP) {
 				this.listScroll = clampOrWrap(this.listScroll - 1, 0, this.optionCount, false);
-			} else if (gameKeyCode == 6) {
+			} else if (gameKeyCode == Canvas.DOWN) {
 				this.listScroll = clampOrWrap(this.listScroll + 1, 0, this.optionCount, false);
 			}
 		} else if (this.showEnding) {
@@ -1266,20 +1267,20 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 	}
 
 	public void handleSettingsKey(int keyCode, int gameKeyCode) {
-		if (keyCode != -6 && gameKeyCode != 8) {
-			if (gameKeyCode == 1) {
+		if (keyCode != -6 && gameKeyCode != Canvas.FIRE) {
+			if (gameKeyCode == Canvas.UP) {
 				this.menuSelection = clampOrWrap(this.menuSelection - 1, 0, 2, true);
 				if (this.menuSelection == 1) {
 					this.menuSelection = 0;
 				}
 				this.setRevealText(GameData.optionHints[this.menuSelection], 3);
-			} else if (gameKeyCode == 6) {
+			} else if (gameKeyCode == Canvas.DOWN) {
 				this.menuSelection = clampOrWrap(this.menuSelection + 1, 0, 2, true);
 				if (this.menuSelection == 1) {
 					this.menuSelection = 2;
 				}
 				this.setRevealText(GameData.optionHints[this.menuSelection], 3);
-			} else if (gameKeyCode == 2) {
+			} else if (gameKeyCode == Canvas.LEFT) {
 				if (this.menuSelection == 0) {
 					this.volume = clampOrWrap(this.volume - 1, 0, 5, false);
 				} else if (this.menuSelection == 1) {
@@ -1289,7 +1290,7 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 				} else {
 					themeOffset = 0;
 				}
-			} else if (gameKeyCode == 5) {
+			} else if (gameKeyCode == Canvas.RIGHT) {
 				if (this.menuSelection == 0) {
 					this.volume = clampOrWrap(this.volume + 1, 0, 5, false);
 				} else if (this.menuSelection == 1) {
@@ -1319,17 +1320,17 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 
 	public void handleShopKey(int keyCode, int gameKeyCode) {
 		if (keyCode != -7 && keyCode != -6) {
-			if (gameKeyCode == 8) {
+			if (gameKeyCode == Canvas.FIRE) {
 				if (this.money >= GameData.toolPrices[this.toolIndex]) {
 					this.playSound(SOUND_CONFIRM, 1);
 					this.vibrate(this.vibration * this.baseDelay, this.vibration * this.baseDelay);
 					this.money -= GameData.toolPrices[this.toolIndex];
 					this.itemCounts[this.toolIndex]++;
 				}
-			} else if (gameKeyCode == 2) {
+			} else if (gameKeyCode == Canvas.LEFT) {
 				this.toolIndex = clampOrWrap(this.toolIndex - 1, 0, 4, true);
 				this.setRevealText(GameData.toolDescriptions[this.toolIndex], 3);
-			} else if (gameKeyCode == 5) {
+			} else if (gameKeyCode == Canvas.RIGHT) {
 				this.toolIndex = clampOrWrap(this.toolIndex + 1, 0, 4, true);
 				this.setRevealText(GameData.toolDescriptions[this.toolIndex], 3);
 			}
@@ -1421,12 +1422,13 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 			this.extraLocations = -1;
 		}
 		if (!this.handleMenuKey(keyCode, gameKeyCode)) {
-			if (keyCode != -6 && gameKeyCode != 8) {
+			if (keyCode != -6 && gameKeyCode != Canvas.FIRE) {
 				if (keyCode == -7) {
 					this.startTransition(10);
-				} else if (gameKeyCode != 2 && gameKeyCode != 1) {
-					if (gameKeyCode == 5 || gameKeyCode == 6) {
-						this.destinationLevel = clampOrWrap(this.destinationLevel - 1, 0, 5 + this.extraLocations, true);
+				} else if (gameKeyCode != Canvas.LEFT && gameKeyCode != Canvas.UP) {
+					if (gameKeyCode == Canvas.RIGHT || gameKeyCode == Canvas.DOWN) {
+						this.destinationLevel = clampOrWrap(this.destinationLevel - 1, 0, 5 + this.extraLocations,
+								true);
 					}
 				} else {
 					this.destinationLevel = clampOrWrap(this.destinationLevel + 1, 0, 5 + this.extraLocations, true);
@@ -1547,7 +1549,7 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 			return false;
 		}
 		System.out.println("test2: " + gameKeyCode);
-		if (gameKeyCode != 8 && keyCode != -6) {
+		if (gameKeyCode != Canvas.FIRE && keyCode != -6) {
 			if (keyCode == -7) {
 				System.out.println("test4");
 				GameData.menuChoice = 0;
@@ -1558,32 +1560,32 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 				}
 			} else if (GameData.submenuOpen && GameData.submenus[GameData.menuItems[GameData.menuIndex]].length > 0) {
 				System.out.println("test5");
-				if (gameKeyCode == 1) {
+				if (gameKeyCode == Canvas.UP) {
 					GameData.submenuIndex--;
 					if (GameData.submenuIndex < 0) {
 						GameData.submenuIndex = 0;
 						setSubmenuOpen(false);
 					}
-				} else if (gameKeyCode == 6) {
+				} else if (gameKeyCode == Canvas.DOWN) {
 					GameData.submenuIndex++;
 					if (GameData.submenuIndex >= GameData.submenus[GameData.menuItems[GameData.menuIndex]].length) {
 						GameData.submenuIndex = GameData.submenus[GameData.menuItems[GameData.menuIndex]].length - 1;
 						setSubmenuOpen(false);
 					}
 				}
-				if (gameKeyCode == 2) {
+				if (gameKeyCode == Canvas.LEFT) {
 					setSubmenuOpen(false);
 				}
 			} else {
 				System.out.println("test6");
 				GameData.submenuIndex = 0;
-				if (gameKeyCode == 1) {
+				if (gameKeyCode == Canvas.UP) {
 					GameData.menuIndex = clampOrWrap(GameData.menuIndex - 1, 0, GameData.menuItems.length - 1, true);
 					setSubmenuOpen(true);
-				} else if (gameKeyCode == 6) {
+				} else if (gameKeyCode == Canvas.DOWN) {
 					GameData.menuIndex = clampOrWrap(GameData.menuIndex + 1, 0, GameData.menuItems.length - 1, true);
 					setSubmenuOpen(true);
-				} else if (gameKeyCode == 5) {
+				} else if (gameKeyCode == Canvas.RIGHT) {
 					setSubmenuOpen(true);
 				}
 			}
@@ -1838,9 +1840,9 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 			CanvasRegistry.currentCanvas.setCommandListener(new CommandListener() {
 				public void commandAction(Command command, Displayable displayable) {
 					if (command == PuzzleGameScreen.this.leftCommand) {
-						PuzzleGameScreen.this.onKeyPressed(-7, 12);
+						PuzzleGameScreen.this.onKeyPressed(-7, Canvas.GAME_D);
 					} else {
-						PuzzleGameScreen.this.onKeyPressed(-6, 8);
+						PuzzleGameScreen.this.onKeyPressed(-6, Canvas.FIRE);
 					}
 				}
 			});
@@ -1862,9 +1864,9 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 			CanvasRegistry.currentCanvas.setCommandListener(new CommandListener() {
 				public void commandAction(Command command, Displayable displayable) {
 					if (command == PuzzleGameScreen.this.leftCommand) {
-						PuzzleGameScreen.this.onKeyPressed(-7, 12);
+						PuzzleGameScreen.this.onKeyPressed(-7, Canvas.GAME_D);
 					} else {
-						PuzzleGameScreen.this.onKeyPressed(-6, 8);
+						PuzzleGameScreen.this.onKeyPressed(-6, Canvas.FIRE);
 					}
 				}
 			});
@@ -2712,7 +2714,7 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 
 		switch (GameData.currentStage) {
 		case 11:
-			if (gameKeyCode == 8) {
+			if (gameKeyCode == Canvas.FIRE) {
 				this.fastReveal = false;
 			}
 			break;

@@ -64,19 +64,19 @@ public class ScreenCanvas extends LoopCanvas {
 
         // Map the numeric keypad to game actions.
         switch (keyCode) {
-            case 50: // '2' → up
+            case Canvas.KEY_NUM2: // '2' → up
                 gameAction = Canvas.UP;
                 break;
-            case 52: // '4' → left
+            case Canvas.KEY_NUM4: // '4' → left
                 gameAction = Canvas.LEFT;
                 break;
-            case 53: // '5' → select/fire
+            case Canvas.KEY_NUM5: // '5' → select/fire
                 gameAction = Canvas.FIRE;
                 break;
-            case 54: // '6' → right
+            case Canvas.KEY_NUM6: // '6' → right
                 gameAction = Canvas.RIGHT;
                 break;
-            case 56: // '8' → down
+            case Canvas.KEY_NUM8: // '8' → down
                 gameAction = Canvas.DOWN;
                 break;
         }
