@@ -1915,7 +1915,7 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 		this.resetTiles();
 		this.clearStacks();
 		int types = 34;
-		int[][] layout = (int[][]) null;
+		int[][] layout = null;
 		switch (level) {
 		case 0:
 			layout = new int[][] { { 0, 0, 0, 0, 0, 0, 0, 0 }, { 3, 3, 3, 0, 0, 3, 3, 3 }, { 3, 4, 3, 2, 2, 3, 4, 3 },

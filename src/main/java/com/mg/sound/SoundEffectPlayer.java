@@ -34,7 +34,7 @@ public class SoundEffectPlayer {
 	public synchronized boolean loadSound(int index, int type) {
 		Player player = null;
 		boolean ret = false;
-		InputStream szTmp = null;
+		InputStream stream = null;
 
 		if (players == null || playerTypes == null || index >= players.length
 				|| type < 0 || type >= filePrefixes.length) {
@@ -57,9 +57,9 @@ public class SoundEffectPlayer {
 				sb.append(index);
 				sb.append(".png");
 
-				szTmp = this.getClass().getResourceAsStream(sb.toString());
+				stream = this.getClass().getResourceAsStream(sb.toString());
 				System.out.println("create mid player");
-				player = Manager.createPlayer(szTmp, "audio/midi");
+				player = Manager.createPlayer(stream, "audio/midi");
 				player.realize();
 			} else if (type == 1) {
 				System.out.println("create wav player");
@@ -89,7 +89,7 @@ public class SoundEffectPlayer {
 			playerTypes[index] = type;
 		}
 		player = null;
-		szTmp = null;
+		stream = null;
 		System.gc();
 		return ret;
 	}

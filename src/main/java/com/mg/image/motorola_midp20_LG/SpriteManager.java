@@ -158,12 +158,12 @@ public class SpriteManager {
      *
      * @param imagePath path to the spritesheet file
      * @param kind flip/rotate type (must be >= 10)
-     * @param framW number of frame columns
-     * @param framH number of frame rows
+     * @param columns number of frame columns
+     * @param rows number of frame rows
      * @return entry indices for each frame, or null if kind < 10
      */
-    public int[] loadSpriteSheet(String imagePath, int kind, int framW, int framH) {
-        int frameCount = framH * framW;
+    public int[] loadSpriteSheet(String imagePath, int kind, int columns, int rows) {
+        int frameCount = rows * columns;
         int[] entries = null;
         if (kind / 10 >= 1) {
             lastEntry = lastEntry + 1;
@@ -171,14 +171,8 @@ public class SpriteManager {
 
             this.entryIndex[lastEntry] = entryCount;
 
-            this.paths[this.entryIndex[lastEntry]] = imagePath;
-
             // Path is stored as "path;baseEntry;columns;rows"
-            String p1 = ";" + lastEntry + ";";
-            String p2 = p1 + framW + ";";
-            String p3 = p2 + framH;
-
-            paths[entryIndex[lastEntry]] = paths[entryIndex[lastEntry]] + p3;
+            this.paths[this.entryIndex[lastEntry]] = imagePath + ";" + lastEntry + ";" + columns + ";" + rows;
 
             entries = new int[frameCount];
             for (int k = 0; k < frameCount; k++) {
@@ -272,7 +266,7 @@ public class SpriteManager {
      * Parses a spritesheet path to extract the base path, entry, and frame size.
      *
      * @param index image index
-     * @return String array: [path, baseEntry, framW, framH]
+     * @return String array: [path, baseEntry, columns, rows]
      */
     public String[] parsePath(int index) {
         String[] ret = null;
@@ -310,8 +304,8 @@ public class SpriteManager {
             String str1C = pathArray[2];
             String str1R = pathArray[3];
             int sIndex = Integer.parseInt(str1F);
-            int sFramW = Integer.parseInt(str1C);
-            int sFramH = Integer.parseInt(str1R);
+            int columns = Integer.parseInt(str1C);
+            int rows = Integer.parseInt(str1R);
             if (!loaded[entryIndex[sIndex]]) {
                 try {
                     images[0][sIndex] = Image.createImage(new StringBuffer().append(sbpath).append(".png").toString());
@@ -338,8 +332,8 @@ public class SpriteManager {
                     loaded[entryIndex[index]] = true;
                     int fullImageWidth = images[0][sIndex].getWidth();
                     int fullImageHeight = images[0][sIndex].getHeight();
-                    int frameW = fullImageWidth / sFramW;
-                    int frameH = fullImageHeight / sFramH;
+                    int frameW = fullImageWidth / columns;
+                    int frameH = fullImageHeight / rows;
                     boolean break1 = false;
                     int loopIndex = sIndex;
 
@@ -350,7 +344,7 @@ public class SpriteManager {
 
                         loaded[entryIndex[loopIndex]] = true;
 
-                        computeOffsets(loopIndex, sIndex, sFramW, sFramH);
+                        computeOffsets(loopIndex, sIndex, columns, rows);
                         loopIndex = loopIndex + 1;
                         if (entryIndex[loopIndex] != entryIndex[loopIndex - 1])
                             break1 = true;
@@ -363,7 +357,7 @@ public class SpriteManager {
             loaded[entryIndex[index]] = true;
             widths[entryIndex[index]] = widths[entryIndex[sIndex]];
             heights[entryIndex[index]] = heights[entryIndex[sIndex]];
-            computeOffsets(index, sIndex, sFramW, sFramH);
+            computeOffsets(index, sIndex, columns, rows);
             return true;
         }
         try {
@@ -506,18 +500,18 @@ public class SpriteManager {
      *
      * @param loopI current frame index
      * @param index base spritesheet index
-     * @param sFramW number of frame columns
-     * @param sFramH number of frame rows
+     * @param columns number of frame columns
+     * @param rows number of frame rows
      */
-    private void computeOffsets(int loopI, int index, int sFramW, int sFramH) {
-        offsetX[loopI] = (loopI - index) % sFramW;
+    private void computeOffsets(int loopI, int index, int columns, int rows) {
+        offsetX[loopI] = (loopI - index) % columns;
 
         offsetX[loopI] = -(offsetX[loopI] * widths[entryIndex[index]]);
-        offsetY[loopI] = (loopI - index) / sFramW;
+        offsetY[loopI] = (loopI - index) / columns;
 
         offsetY[loopI] = -(offsetY[loopI] * heights[entryIndex[index]]);
-        fullWidth[loopI] = sFramW * widths[entryIndex[index]];
-        fullHeight[loopI] = sFramH * heights[entryIndex[index]];
+        fullWidth[loopI] = columns * widths[entryIndex[index]];
+        fullHeight[loopI] = rows * heights[entryIndex[index]];
     }
 
     // === Dimension queries ===
