@@ -949,7 +949,7 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 	public void drawTitle(Graphics g) {
 		SpriteManager.setGraphics(g);
 		g.setColor(16777215);
-		g.setClip(0, 0, 176, 250);
+		g.setClip(0, 0, GameData.screenWidth, 250);
 		this.sprites.draw(GameData.tileLayers[11][0], GameData.screenWidth / 2, GameData.screenHeight, 0x20 | 1, 0);
 		g.setFont(GameData.fontSmall);
 		this.drawShadowedText(g, "(c)Example Studio", GameData.screenWidth, GameData.screenHeight, 0x20 | 8, 0,
@@ -1812,7 +1812,7 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 		int x = -5;
 		int y = GameData.screenHeight - 21;
 		int arc = 6;
-		g.setClip(0, 0, 176, 220);
+		g.setClip(0, 0, GameData.screenWidth, GameData.screenHeight);
 		if (!leftSide) {
 			x = 104;
 		}
@@ -1914,7 +1914,7 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 		this.resetCursor();
 		this.resetTiles();
 		this.clearStacks();
-		int types = 34;
+		int types = groupCount;
 		int[][] layout = null;
 		switch (level) {
 		case 0:
@@ -2043,8 +2043,8 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 						&& stackHeight[tileCol[tileA]][tileRow[tileA]] == tileLevel[tileA]) {
 					for (int second = first + 1; second < groupSize; second++) {
 						int tileB = group * groupSize + second;
-						if (tileA / 4 == tileB / 4 && (!linkedUp[tileB] || !linkedDown[tileB]) && tileUsed[tileB]
-								&& stackHeight[tileCol[tileB]][tileRow[tileB]] == tileLevel[tileB]) {
+						if (tileA / groupSize == tileB / groupSize && (!linkedUp[tileB] || !linkedDown[tileB])
+								&& tileUsed[tileB] && stackHeight[tileCol[tileB]][tileRow[tileB]] == tileLevel[tileB]) {
 							return new int[] { tileA, tileB };
 						}
 					}
@@ -2053,8 +2053,8 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 						&& stackHeight[tileCol[tileA]][tileRow[tileA]] == tileLevel[tileA]) {
 					for (int second = first + 1; second < groupSize; second++) {
 						int tileB = group * groupSize + second;
-						if (tileA / 4 == tileB / 4 && (!linkedLeft[tileB] || !linkedRight[tileB]) && tileUsed[tileB]
-								&& stackHeight[tileCol[tileB]][tileRow[tileB]] == tileLevel[tileB]) {
+						if (tileA / groupSize == tileB / groupSize && (!linkedLeft[tileB] || !linkedRight[tileB])
+								&& tileUsed[tileB] && stackHeight[tileCol[tileB]][tileRow[tileB]] == tileLevel[tileB]) {
 							return new int[] { tileA, tileB };
 						}
 					}
@@ -2277,7 +2277,7 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 						this.playSound(SOUND_CANCEL, 1);
 					} else if (this.fromCell != this.toCell) {
 						// four tiles of one type share the same index / 4
-						if (this.fromCell / 4 == this.toCell / 4) {
+						if (this.fromCell / groupSize == this.toCell / groupSize) {
 							this.moveState = 5;
 							this.playSound(SOUND_SELECT, 1);
 							this.vibrate(this.vibration * this.baseDelay, this.vibration * this.baseDelay);
@@ -2292,7 +2292,7 @@ public class PuzzleGameScreen extends GameScreen implements Runnable {
 						this.moveState = 4;
 						this.playSound(SOUND_CANCEL, 1);
 					} else if (this.fromCell != this.toCell) {
-						if (this.fromCell / 4 == this.toCell / 4) {
+						if (this.fromCell / groupSize == this.toCell / groupSize) {
 							this.moveState = 5;
 							this.playSound(SOUND_SELECT, 1);
 							this.vibrate(this.vibration * this.baseDelay, this.vibration * this.baseDelay);
